@@ -61,7 +61,7 @@ public final class ArrowGame extends Scene {
 		this.playerIndex = index;
 		// Widens the hero sprite range to 5000 for the run. finishLevel sets it back to the screen
 		// size.
-		GameMenuScreen.heroSprite.setRange(this.timeLimit, this.screenHeight2);
+		GameMenuScreen.heroSprite.setViewSize(this.timeLimit, this.screenHeight2);
 		this.scrollX = GameMenuScreen.profiles[this.playerIndex].posX;
 		this.xOffset = offset;
 		// The best score of this mini game is kept in the profile's bonus field and written back
@@ -101,7 +101,7 @@ public final class ArrowGame extends Scene {
 		// Absolute horizontal translation that keeps the runner near the screen centre. The
 		// current translation is subtracted first.
 		graphics.translate(screenWidth / 2 - this.scrollX - this.xOffset / 2 - graphics.getTranslateX(), 0);
-		GameMenuScreen.heroSprite.render(graphics);
+		GameMenuScreen.heroSprite.drawBackground(graphics);
 		GameMenuScreen.profiles[this.playerIndex].drawWithBubble(graphics);
 		// Resets the translation so the HUD and dialogs are drawn in screen coordinates.
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -124,7 +124,7 @@ public final class ArrowGame extends Scene {
 		graphics.fillRect(0, 0, screenWidth, Assets.font.getHeight() + this.arrowMargin);
 		Assets.font.drawText(new StringBuffer(String.valueOf(Text.scoreLabel)).append(" : ").append(score).append("\n").append(Text.highScoreLabel).append(" : ").append(bestScore).append("\n").append("BONUS: ").append(" X ").append(bonus).toString(), this.arrowMargin, this.arrowMargin, 0, graphics);
 		// Right-aligns the timer using the width of a fixed template string.
-		Assets.font.drawText(new StringBuffer("TIME : ").append(timeLeft).toString(), screenWidth - Assets.font.getWidth("TIME_:______"), this.arrowMargin, 0, graphics);
+		Assets.font.drawText(new StringBuffer("TIME : ").append(timeLeft).toString(), screenWidth - Assets.font.getTextWidth("TIME_:______"), this.arrowMargin, 0, graphics);
 		
 		if (this.paused || !this.levelActive) {
 			int centerX = screenWidth >> 1;
@@ -206,7 +206,7 @@ public final class ArrowGame extends Scene {
 		GameMenuScreen.profiles[this.playerIndex].shiftX(true, this.fallSpeed);// move character
 		GameMenuScreen.profiles[this.playerIndex].resetFrame();
 		this.scrollX = GameMenuScreen.profiles[this.playerIndex].posX;
-		GameMenuScreen.heroSprite.update();
+		GameMenuScreen.heroSprite.updateClouds();
 		
 		// The level lasts about 100 seconds. Once the time runs out, input only opens the leave
 		// dialog.
@@ -282,7 +282,7 @@ public final class ArrowGame extends Scene {
 				Pet.fatigue = Pet.adjustStat(Pet.fatigue, true, 50);
 			}
 			GameCanvas.titleScene.reset();
-			GameMenuScreen.heroSprite.setRange(screenWidth, screenHeight);
+			GameMenuScreen.heroSprite.setViewSize(screenWidth, screenHeight);
 			GameMenuScreen.profiles[this.playerIndex].bonus = bestScore;
 			GameMenuScreen.profiles[this.playerIndex].reset();
 			leftSoftKey = "";

@@ -31,7 +31,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                          // (0: UP, 1: DOWN, 2: LEFT, 3: RIGHT, 4: FIRE,
                                                          // 5: KEY_NUM0, 6: Left soft key, 7: Right soft key)
     static Scene currentScene; // Scene
-    static MainMenuScreen menuScene; // Menu chính
+    static SaveSlotScreen menuScene; // Menu chính
+    static MainMenuScreen promptScene; // Hỏi bật âm thanh
     static LevelSelectScreen gameScene;
     static GameMenuScreen titleScene;
     static StatusScreen mapScene; // Scene bản đồ
@@ -82,8 +83,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         /* Khởi tạo các scene cho game */
         titleScene = new GameMenuScreen();
-        new GameSetup();
-        menuScene = new MainMenuScreen();
+        promptScene = new MainMenuScreen();
+        menuScene = new SaveSlotScreen();
         gameScene = new LevelSelectScreen();
         mapScene = new StatusScreen();
         optionsScene = new ArrowGame();
@@ -108,13 +109,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // px in from each side and 16 px above the bottom, the strip pointerReleased
                 // treats as soft key area. Screens 240 px wide or more use the large label set.
                 if (currentScene.leftSoftKey != null) {
-                    Assets.largeSoftKeys.drawLabel(
+                    Assets.largeSoftKeys.drawText(
                             currentScene.leftSoftKey,
                             8, screenHeight - 16,
                             0, g);
                 }
                 if (currentScene.rightSoftKey != null) {
-                    Assets.largeSoftKeys.drawLabel(
+                    Assets.largeSoftKeys.drawText(
                             currentScene.rightSoftKey,
                             screenWidth - 8, screenHeight - 16,
                             1, g);
@@ -123,13 +124,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             /* Vẽ nút lệnh nếu kích thước màn hình nhỏ */
             else {
                 if (currentScene.leftSoftKey != null) {
-                    Assets.smallSoftKeys.drawLabel(
+                    Assets.smallSoftKeys.drawText(
                             currentScene.leftSoftKey,
                             8, screenHeight - 16,
                             0, g);
                 }
                 if (currentScene.rightSoftKey != null) {
-                    Assets.smallSoftKeys.drawLabel(
+                    Assets.smallSoftKeys.drawText(
                             currentScene.rightSoftKey,
                             screenWidth - 8, screenHeight - 16,
                             1, g);
@@ -166,10 +167,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 currentScene.update();
 
                 /* Cập nhật profile nếu cần */
-                if (updatePending) {
-                    // Unlike stop there is no null check here, so heroes[selectedHero] must exist
-                    // while updatePending is set.
-                    GameMenuScreen.heroes[GameMenuScreen.selectedHero].update();
+                // As in stop, only an existing pet: the slot menu restores a pet saved in slot 2
+                // while selectedHero is still 0.
+                if (updatePending && GameMenuScreen.profiles[GameMenuScreen.selectedHero] != null) {
+                    GameMenuScreen.profiles[GameMenuScreen.selectedHero].decayStats();
                 }
 
                 /* Yêu cầu vẽ lại màn hình */
@@ -217,8 +218,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Cleared first so the loop exits after its current pass; the selected hero is saved only
         // when one exists.
         running = false;
-        if (GameMenuScreen.heroes[GameMenuScreen.selectedHero] != null) {
-            GameMenuScreen.heroes[GameMenuScreen.selectedHero].saveToRms();
+        if (GameMenuScreen.profiles[GameMenuScreen.selectedHero] != null) {
+            GameMenuScreen.profiles[GameMenuScreen.selectedHero].logProgress();
         }
     }
 

@@ -60,7 +60,7 @@ public final class LevelSelectScreen extends Scene {
             } else if (selected == 1) {
                 name = "HOA KIM KE";
             }
-            pet.create(name, selected);
+            pet.setup(name, selected);
             GameMenuScreen.profiles[GameMenuScreen.selectedHero] = pet;
             GameCanvas.titleScene.reset();
             GameCanvas.currentScene = GameCanvas.titleScene;

@@ -16,8 +16,8 @@ public final class LogoScreen extends Scene {
         Scene.screenHeight = GameCanvas.instance.getHeight();
         // load shared assets
         Assets.init();
-        // With a timer of 1, the first update() already runs initGame and switches to the menu
-        // scene.
+        // With a timer of 1, the first update() already runs initGame and switches to the sound
+        // prompt.
         logoTimer = 1;
 
     }
@@ -37,7 +37,7 @@ public final class LogoScreen extends Scene {
         logoTimer--;
         if (logoTimer == 0) {
             GameCanvas.initGame();
-            GameCanvas.currentScene = GameCanvas.menuScene;
+            GameCanvas.currentScene = GameCanvas.promptScene;
         }
     }
     private Image logo;

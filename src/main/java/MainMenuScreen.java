@@ -18,12 +18,13 @@ public final class MainMenuScreen extends Scene {
         menuStartX = GameCanvas.screenWidth >> 1;
         leftSoftKey = Text.yesLabel;
         rightSoftKey = Text.noLabel;
+        prompt = Text.soundPrompt;
     }
 
     public final void render(Graphics g) {
         g.setColor(Assets.menuBackground);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        menuSprite.drawText(null, menuStartX, menuStartY, 2, g);
+        menuSprite.drawText(prompt, menuStartX, menuStartY, 2, g);
         g.setColor(0xC08100);
     }
 
@@ -38,9 +39,9 @@ public final class MainMenuScreen extends Scene {
     }
 
     private void handleKey(boolean yes) {
-        // The branch is picked by which prompt text is null. When neither is null, no soft key
+        // The branch is picked by which prompt this scene shows. For any other prompt no soft key
         // changes the scene.
-        if (null == Text.soundPrompt) {
+        if (prompt == Text.soundPrompt) {
             if (yes) {
                 // Yes keeps a nonzero IdleTask.count and sets 3 only when it was 0. No sets it to
                 // 0.
@@ -51,7 +52,7 @@ public final class MainMenuScreen extends Scene {
                 IdleTask.count = 0;
             }
             GameCanvas.currentScene = GameCanvas.menuScene;
-        } else if (null == Text.exitPrompt) {
+        } else if (prompt == Text.exitPrompt) {
             if (yes) {
                 CMidlet.quit();
             } else {
@@ -59,6 +60,7 @@ public final class MainMenuScreen extends Scene {
             }
         }
     }
+    private String prompt;
     private MenuSprite menuSprite;
     private int menuStartX;
     private int menuStartY;

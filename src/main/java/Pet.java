@@ -382,7 +382,7 @@ public final class Pet {
 			if (this.idleTicks < this.idleLimit) {
 				if (!this.bouncingDown) {// moving right
 					this.posX += this.moveSpeed;
-					if (this.posX > GameMenuScreen.heroSprite.limitX) {//out of border
+					if (this.posX > GameMenuScreen.heroSprite.viewWidth) {//out of border
 						this.bouncingDown = true;//turn around
 					}
 				} else {// moving left
@@ -532,7 +532,7 @@ public final class Pet {
 			}
 
 			int lineHeight = Assets.font.getHeight();
-			int textX = screenW - Assets.font.getWidth(Text.dialogs[Text.dialogHatchIndex][line]) >> 1;
+			int textX = screenW - Assets.font.getTextWidth(Text.dialogs[Text.dialogHatchIndex][line]) >> 1;
 			int textY = screenH - lineHeight >> 1;
 			graphics.setColor(Assets.bgColor);
 			graphics.fillRect(0, textY - lineHeight, screenW, lineHeight * 6);

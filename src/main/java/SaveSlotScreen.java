@@ -158,7 +158,7 @@ public final class SaveSlotScreen extends Scene {
         clearKeys();
         for (int i = 0; i < 2; i++) {
             if (GameMenuScreen.profiles[i] != null) {
-                GameMenuScreen.profiles[i].updatePreview();
+                GameMenuScreen.profiles[i].resetFrame();
             }
         }
         // == compares references, so only the "" literal or null counts as empty here.
@@ -256,7 +256,7 @@ public final class SaveSlotScreen extends Scene {
      */
     private static void saveSlot(int index) {
         // Needs a non-null profile at index. Both callers create one first.
-        GameMenuScreen.profiles[index].load(names[index], world[index], stage[index], levels[index], exp[index],
+        GameMenuScreen.profiles[index].restore(names[index], world[index], stage[index], levels[index], exp[index],
                 hour[index], tun[index], att[index], def[index], agi[index], ski[index], diamond[index]);
     }
     private static String names[];

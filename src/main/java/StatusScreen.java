@@ -54,7 +54,7 @@ public final class StatusScreen extends Scene {
 		barFullImage = Assets.loadImage("/Image/" + "value1" + ".png");
 		barFillImage = Assets.loadImage("/Image/" + "value2" + ".png");
 		// Centres the combined width of the icon, gap, bar and a "100%" label.
-		this.barX = screenWidth - (barFullImage.getWidth() + GameCanvas.titleScene.itemHeight + this.iconGap + Assets.font.getWidth("100%")) >> 1;
+		this.barX = screenWidth - (barFullImage.getWidth() + GameCanvas.titleScene.itemHeight + this.iconGap + Assets.font.getTextWidth("100%")) >> 1;
 		this.scrollX = 0;
 		this.scrollTarget = 0;
 	}
@@ -112,9 +112,9 @@ public final class StatusScreen extends Scene {
 
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 		Assets.titleFont.drawText(Text.mainMenu[2], screenWidth >> 1, this.rowSpacing, 2, graphics);
-		int titleWidth = Assets.titleFont.getWidth(Text.mainMenu[2]);
+		int titleWidth = Assets.titleFont.getTextWidth(Text.mainMenu[2]);
 		int titleHeight = Assets.titleFont.getHeight();
-		Assets.drawTag(screenWidth >> 1, this.rowSpacing + (titleHeight >> 1), titleWidth, graphics);
+		Assets.drawDivider(screenWidth >> 1, this.rowSpacing + (titleHeight >> 1), titleWidth, graphics);
 
 		if (!Assets.compact) {
 			Assets.drawFooter(this.iconGap, graphics);
@@ -124,7 +124,7 @@ public final class StatusScreen extends Scene {
 
 		// Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. They are printed
 		// without zero padding.
-		Assets.font.drawText(new StringBuffer("TIME ").append(Assets.calendar.get(11)).append(":").append(Assets.calendar.get(12)).append(":").append(Assets.calendar.get(13)).toString(), 8, screenHeight - 16, 0, graphics);
+		Assets.font.drawText(new StringBuffer("TIME ").append(Assets.now.get(11)).append(":").append(Assets.now.get(12)).append(":").append(Assets.now.get(13)).toString(), 8, screenHeight - 16, 0, graphics);
 	}
 
 	public final void update() {
