@@ -45,14 +45,10 @@ public final class Assets {
         Font bold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         Font large = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         logoFont = new MenuSprite(large, highlightColor);
-        largeSoftKeys = new MenuSprite(bold, 0xFFFFFF);
-        smallSoftKeys = new MenuSprite(plain, 0xFFFFFF);
         largeMenuSprite = new MenuSprite(large, 0xFFFFFF);
-        smallMenuSprite = new MenuSprite(bold, 0xFFFFFF);
-        smallFont = new MenuSprite(plain, 0xFFFFFF);
         titleFont = new MenuSprite(bold, highlightColor);
-        bodyFont = new MenuSprite(plain, 0xFFFFFF);
-        font = new MenuSprite(plain, 0xFFFFFF);
+        largeSoftKeys = smallMenuSprite = new MenuSprite(bold, 0xFFFFFF);
+        smallSoftKeys = smallFont = bodyFont = font = new MenuSprite(plain, 0xFFFFFF);
     }
 
     public static Image loadImage(String path) {
