@@ -23,19 +23,15 @@ public class ArrowGameTest {
         Game.set(ArrowGame.class, "frameCounter", Integer.valueOf(0));
     }
 
-    private int number(Object target, String name) throws Exception {
-        return ((Integer) Game.get(target, name)).intValue();
-    }
-
     @Test
     public void fullRowsAddScoreTimesBonusAndSpeedUpToTwelve() throws Exception {
         Game.playRow(-1);
-        assertEquals(1000, number(ArrowGame.class, "score"));
-        assertEquals(2, number(ArrowGame.class, "bonus"));
-        assertEquals(11, number(game, "fallSpeed"));
+        assertEquals(1000, Game.number(ArrowGame.class, "score"));
+        assertEquals(2, Game.number(ArrowGame.class, "bonus"));
+        assertEquals(11, Game.number(game, "fallSpeed"));
         Game.playRow(-1);
-        assertEquals(3000, number(ArrowGame.class, "score"));
-        assertEquals(12, number(game, "fallSpeed"));
+        assertEquals(3000, Game.number(ArrowGame.class, "score"));
+        assertEquals(12, Game.number(game, "fallSpeed"));
     }
 
     @Test
@@ -44,7 +40,7 @@ public class ArrowGameTest {
         int[] marked = (int[]) Game.get(game, "arrowFrames");
         assertEquals(row[1] + 4, marked[1]);
         assertEquals(row[2] + 8, marked[2]);
-        assertEquals(0, number(ArrowGame.class, "score"));
+        assertEquals(0, Game.number(ArrowGame.class, "score"));
     }
 
     @Test
@@ -56,8 +52,8 @@ public class ArrowGameTest {
             Game.set(ArrowGame.class, "bonus", Integer.valueOf(bonuses[i]));
             Game.set(ArrowGame.class, "lastBeatTime", Integer.valueOf((int) (System.currentTimeMillis() / 100L) - 100));
             game.update();
-            assertFalse(((Boolean) Game.get(game, "arrowsVisible")).booleanValue());
-            assertEquals(halved[i], number(ArrowGame.class, "bonus"));
+            assertFalse(Game.flag(game, "arrowsVisible"));
+            assertEquals(halved[i], Game.number(ArrowGame.class, "bonus"));
         }
     }
 
@@ -67,9 +63,9 @@ public class ArrowGameTest {
         int[] row = Game.showRow();
         Game.set(ArrowGame.class, "startTime", Integer.valueOf((int) (System.currentTimeMillis() / 1000L) - 100));
         game.update();
-        assertFalse(((Boolean) Game.get(game, "levelActive")).booleanValue());
-        assertEquals(0, number(ArrowGame.class, "timeLeft"));
-        assertEquals(1000, number(ArrowGame.class, "bestScore"));
+        assertFalse(Game.flag(game, "levelActive"));
+        assertEquals(0, Game.number(ArrowGame.class, "timeLeft"));
+        assertEquals(1000, Game.number(ArrowGame.class, "bestScore"));
         Game.render(); // HẾT GIỜ !!!
         Game.key(Game.ARROW_KEYS[row[0]]);
         assertEquals(row[0], ((int[]) Game.get(game, "arrowFrames"))[0]);
@@ -89,7 +85,7 @@ public class ArrowGameTest {
         Game.key(Game.RIGHT_SOFT);
         Game.key(Game.RIGHT_SOFT); // KHÔNG resumes
         assertSame(game, GameCanvas.currentScene);
-        assertFalse(((Boolean) Game.get(game, "paused")).booleanValue());
+        assertFalse(Game.flag(game, "paused"));
         Game.key(Game.RIGHT_SOFT);
         Game.key(Game.LEFT_SOFT); // leaves with 1000 of a best 5000
         assertEquals(3000, Pet.fatigue);

@@ -45,7 +45,7 @@ final class Game {
     }
 
     private static void start() throws Exception {
-        if (GameCanvas.instance == null || !((Boolean) get(GameCanvas.class, "running")).booleanValue()) {
+        if (GameCanvas.instance == null || !flag(GameCanvas.class, "running")) {
             // first start, or a test quit the game: start it again once the old loop has ended
             Thread.sleep(120);
             System.setProperty("java.awt.headless", "true");
@@ -128,6 +128,14 @@ final class Game {
         return field(target, name).get(target);
     }
 
+    static int number(Object target, String name) throws Exception {
+        return ((Integer) get(target, name)).intValue();
+    }
+
+    static boolean flag(Object target, String name) throws Exception {
+        return ((Boolean) get(target, name)).booleanValue();
+    }
+
     static void set(Object target, String name, Object value) throws Exception {
         field(target, name).set(target, value);
     }
@@ -144,7 +152,7 @@ final class Game {
      * Moves the row clock back until the mini game shows a new row, and gives that row's arrows.
      */
     static int[] showRow() throws Exception {
-        for (int i = 0; i < 2 && !((Boolean) get(GameCanvas.optionsScene, "inputEnabled")).booleanValue(); i++) {
+        for (int i = 0; i < 2 && !flag(GameCanvas.optionsScene, "inputEnabled"); i++) {
             set(ArrowGame.class, "lastBeatTime", Integer.valueOf((int) (System.currentTimeMillis() / 100L) - 100));
             GameCanvas.currentScene.update();
         }

@@ -69,12 +69,12 @@ public class JobsTest {
         Game.render();
         assertEquals(Text.yesLabel, GameCanvas.menuScene.leftSoftKey);
         Game.key(Game.RIGHT_SOFT);
-        assertFalse(((Boolean) Game.get(GameCanvas.menuScene, "confirming")).booleanValue());
+        assertFalse(Game.flag(GameCanvas.menuScene, "confirming"));
         pet.level = 7;
         Game.key(Game.RIGHT_SOFT);
         Game.key(Game.LEFT_SOFT);
         assertEquals(7, Game.readSlot(0, 10));
-        assertFalse(((Boolean) Game.get(GameCanvas.class, "running")).booleanValue());
+        assertFalse(Game.flag(GameCanvas.class, "running"));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class JobsTest {
         assertSame(GameCanvas.mapScene, GameCanvas.currentScene);
         Image image = Game.render();
         // hunger 1500 is 30 %: 24 px of the 80 px bar, which starts past the 24 px icon and a 5 px gap
-        int barStart = ((Integer) Game.get(GameCanvas.mapScene, "barX")).intValue() + 29;
+        int barStart = Game.number(GameCanvas.mapScene, "barX") + 29;
         int rowY = ((int[]) Game.get(GameCanvas.mapScene, "rowY"))[0];
         assertEquals(0xE04040, Game.pixel(image, barStart + 23, rowY));
         assertFalse(0xE04040 == Game.pixel(image, barStart + 24, rowY));
@@ -186,7 +186,7 @@ public class JobsTest {
         pet.level = 9;
         midlet.destroyApp(true);
         assertEquals(9, Game.readSlot(0, 10));
-        assertFalse(((Boolean) Game.get(GameCanvas.class, "running")).booleanValue());
+        assertFalse(Game.flag(GameCanvas.class, "running"));
     }
 
     @Test

@@ -19,12 +19,12 @@ public class PetRulesTest {
      * Moves the pet's start back so that its next 30-second step is due.
      */
     private void stepDue() throws Exception {
-        int due = ((Integer) Game.get(pet, "durationTicks")).intValue();
+        int due = Game.number(pet, "durationTicks");
         Game.set(pet, "startMillis", Long.valueOf(System.currentTimeMillis() - (due + 1) * 1000L));
     }
 
     private int action() throws Exception {
-        return ((Integer) Game.get(pet, "actionType")).intValue();
+        return Game.number(pet, "actionType");
     }
 
     @Test

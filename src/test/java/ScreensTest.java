@@ -13,10 +13,6 @@ import org.junit.Test;
  */
 public class ScreensTest {
 
-    private static int number(Object target, String name) throws Exception {
-        return ((Integer) Game.get(target, name)).intValue();
-    }
-
     @Test
     public void slotsRoundTripThroughTheirStoresAndAnEmptyStoreClearsThem() throws Exception {
         Game.reset();
@@ -66,11 +62,11 @@ public class ScreensTest {
         Game.newPet(0, 0);
         GameMenuScreen home = GameCanvas.titleScene;
         Game.keys(Game.RIGHT, 5);
-        assertEquals(0, number(home, "selected"));
+        assertEquals(0, Game.number(home, "selected"));
         Game.key(Game.LEFT);
-        assertEquals(8, number(home, "selected"));
+        assertEquals(8, Game.number(home, "selected"));
         Game.tick(60);
-        assertEquals(number(home, "menuMid"), ((int[]) Game.get(home, "itemX"))[8]);
+        assertEquals(Game.number(home, "menuMid"), ((int[]) Game.get(home, "itemX"))[8]);
     }
 
     @Test
@@ -85,7 +81,7 @@ public class ScreensTest {
             Game.keys(moves[i] < 0 ? Game.LEFT : Game.RIGHT, Math.abs(moves[i]));
             int before = Pet.thirst + Pet.hygiene + Pet.mood;
             Game.key(Game.FIRE);
-            int selected = number(GameCanvas.titleScene, "selected");
+            int selected = Game.number(GameCanvas.titleScene, "selected");
             int raised = Pet.thirst + Pet.hygiene + Pet.mood - before;
             // icons 2, 6 and 7 raise thirst, hygiene and mood from 1500 to the cap of 3000
             assertEquals(selected == 0 || selected == 4 ? 0 : 1500, raised);
@@ -104,11 +100,11 @@ public class ScreensTest {
         Game.key(Game.FIRE);
         Game.key(Game.RIGHT);
         Game.tick(20);
-        assertEquals(240, number(GameCanvas.mapScene, "scrollX"));
+        assertEquals(240, Game.number(GameCanvas.mapScene, "scrollX"));
         Game.render();
         Game.key(Game.LEFT);
         Game.tick(20);
-        assertEquals(0, number(GameCanvas.mapScene, "scrollX"));
+        assertEquals(0, Game.number(GameCanvas.mapScene, "scrollX"));
     }
 
     @Test
