@@ -17,6 +17,7 @@ public final class Pet {
 	
 	private long startMillis;
 	private int elapsedSeconds; //time elapsed
+	private int loggedSeconds; // part of elapsedSeconds already added to progress
 	
 	/**
 	 * The stat cap is 5000 - levelPenalty: 3000 below level 40, 3500 up to 79, 4000 up to 99, 4500
@@ -95,6 +96,7 @@ public final class Pet {
 		this.updateDifficulty();
 		startMillis = System.currentTimeMillis();
 		this.elapsedSeconds = 0;
+		this.loggedSeconds = 0;
 		this.durationTicks = 30; // delay
 		GameCanvas.updatePending = true;
 		this.reset();
@@ -118,6 +120,7 @@ public final class Pet {
 		this.updateDifficulty(); // set difficulty level
 		startMillis = System.currentTimeMillis();
 		this.elapsedSeconds = 0; // second
+		this.loggedSeconds = 0;
 		this.durationTicks = 30;
 		GameCanvas.updatePending = true;
 		this.reset();
@@ -157,7 +160,8 @@ public final class Pet {
 	}
 
 	public final void logProgress() {
-		this.progress += this.elapsedSeconds;
+		this.progress += this.elapsedSeconds - this.loggedSeconds;
+		this.loggedSeconds = this.elapsedSeconds;
 		GameCanvas.menuScene.setSlot(GameMenuScreen.selectedHero, this.name, this.type, this.stage, this.level, this.score, this.progress, hunger, thirst, fatigue, mood, hygiene, this.bonus);
 	}
 

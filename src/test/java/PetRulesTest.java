@@ -93,6 +93,7 @@ public class PetRulesTest {
             assertEquals(0, pet.score);
             assertEquals(levels[i] + 1, Game.readSlot(0, 10));
         }
+        assertEquals(91, Game.readSlot(0, 20)); // the session's 91 s, each second saved once
         assertEquals(0, Game.pixel(Game.render(), 5, 160)); // the panel of the level up message
     }
 }
