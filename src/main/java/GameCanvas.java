@@ -77,8 +77,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         /* Tải tài nguyên đa ngôn ngữ (Text), dùng tiếng Việt */
         Text.language = 1;
-        // load reads language, so it must be set first. 1 selects the Vietnamese branch, the only
-        // one that fills the game menu, dialogs 1 to 3 and the animal names.
+        // load reads language, so it must be set first. 1 selects the Vietnamese branch.
         Text.load();
 
         /* Khởi tạo các scene cho game */

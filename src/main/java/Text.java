@@ -51,29 +51,74 @@ public final class Text {
         // Any value other than 0 or 1 changes nothing and leaves every string as before, null on
         // first load.
         switch (language) {
-            // This branch sets only some fields; exitLabel, hourLabel, highScoreLabel, gameMenu,
-            // animalTypes and dialogs 1 to 3 keep their previous values. Its intro dialog has 3
-            // entries, against 4 in Vietnamese.
             case 0: // Tiếng Anh
                 yesLabel = "YES";
                 noLabel = "NO";
                 soundPrompt = "ENABLE SOUND ?";
                 exitPrompt = "DO YOU WANT TO EXIT ?";
+                exitLabel = "EXIT GAME";
                 String[] nameDate = {"NAME:", "LEVEL:", "TIME:"};
                 /* Menu chính */
-                mainMenu = new String[]{"LOAD SAVE GAME", "CHOSE YOUR ANIMAL"};
+                mainMenu = new String[]{"LOAD SAVE GAME", "CHOSE YOUR ANIMAL", "INFORMATION"};
 
                 /* Hội thoại introduction */
                 dialogs[0] = new String[]{
                     "PLEASE CHOOSE YOUR SAVE SLOT", 
                     "CREATE A NEW MONTER", 
-                    "CREATE A \nNEW MONTER."
+                    "CREATE A \nNEW MONTER.",
+                    "DO YOU WANT TO EXIT THE GAME ?"
                 };
+                //------------------------------------------------------//
+
+                /* Hội thoại mua trứng */
+                dialogs[dialogBuyIndex] = new String[]{
+                    "DO YOU WANT TO BECOME \nA PIG BREEDER ?",
+                    "IF COCKFIGHTING \nTAKES YOUR FANCY, \nCHOOSE THIS EGG.",
+                    "SORRY, THIS EGG \nIS NOT READY YET !",
+                    "SORRY, THIS EGG \nIS NOT READY YET !",
+                    "SORRY, THIS EGG \nIS NOT READY YET !"
+                };
+
+                /* Hội thoại bắt đầu nở trứng */
+                dialogs[dialogHatchIndex] = new String[]{
+                    "DO YOU WANT TO \nGO BACK TO THE \nANIMAL CHOICE ?",
+                    "CONGRATULATIONS !\nYOUR ANIMAL HAS\nLEVELLED UP !",
+                    "IT IS EVOLVING !"
+                };
+
+                /* Hội thoại mini game */
+                dialogs[dialogMiniGameIndex] = new String[]{
+                    "DO YOU WANT TO LEAVE \nTHE MINI GAME ?",
+                    "TIME IS UP !!!"
+                };
+
+                /* Thông báo lỗi */
+                featureUnavailable = "THIS FEATURE IS NOT READY YET !";
+
+                // Menu trong game
+                gameMenu = new String[]{
+                    featureUnavailable,
+                    "FEED",
+                    "TRAIN",
+                    "PLAY A GAME",
+                    featureUnavailable,
+                    "VIEW INFORMATION",
+                    "HEALTH CARE",
+                    "CLEAN UP",
+                    "GO BACK"
+                };
+
+                animalTypes[0] = new String [] {"EASTER EGG","PIGLET","FAT PIG","SUMO PIG"};
+                animalTypes[1] = new String [] {"EASTER EGG","CHICK","COCKEREL","FIRE ROOSTER"};
+
+                /* Nhãn thống kê */
+                hourLabel = "HOURS";
                 //------------------------------------------------------//
 
                 /* Nút lệnh */
                 backLabel = "BACK";
                 scoreLabel = "SCORE";
+                highScoreLabel = "HIGH SCORE";
                 break;
 
             // featureUnavailable is assigned before gameMenu is built, because slots 0 and 4 of

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,28 @@ public class ScreensTest {
         Game.key(Game.LEFT);
         Game.tick(20);
         assertEquals(0, Game.number(GameCanvas.mapScene, "scrollX"));
+    }
+
+    @Test
+    public void englishHoldsEveryTextThatTheVietnameseScreensDraw() throws Exception {
+        Game.reset();
+        String[][] vietnamese = {Text.mainMenu, Text.dialogs[0], Text.dialogs[1], Text.dialogs[2], Text.dialogs[3],
+            Text.gameMenu, Text.animalTypes[0], Text.animalTypes[1]};
+        Text.exitLabel = Text.hourLabel = Text.highScoreLabel = null; // as on a first load
+        Text.dialogs = new String[4][];
+        Text.animalTypes = new String[2][];
+        Text.gameMenu = null;
+        Text.language = 0;
+        Text.load();
+        String[][] english = {Text.mainMenu, Text.dialogs[0], Text.dialogs[1], Text.dialogs[2], Text.dialogs[3],
+            Text.gameMenu, Text.animalTypes[0], Text.animalTypes[1], {Text.exitLabel, Text.hourLabel, Text.highScoreLabel}};
+        for (int i = 0; i < english.length; i++) {
+            assertNotNull(english[i]);
+            assertEquals(i < vietnamese.length ? vietnamese[i].length : 3, english[i].length);
+            for (int k = 0; k < english[i].length; k++) {
+                assertNotNull(english[i][k]);
+            }
+        }
     }
 
     @Test
