@@ -145,7 +145,8 @@ public final class ArrowGame extends Scene {
 	}
 	
 	public final void update() {
-		if (this.levelActive) {
+		// While paused no row shows or times out, and the runner keeps its speed.
+		if (this.levelActive && !this.paused) {
 			now = (int) (System.currentTimeMillis() / 100L);
 			if (!this.arrowsVisible) {// arrows not displayed
 				// The gap between rows shrinks as bonus grows. With bonus 5 and beatInterval 20,
@@ -208,9 +209,9 @@ public final class ArrowGame extends Scene {
 		this.scrollX = GameMenuScreen.profiles[this.playerIndex].posX;
 		GameMenuScreen.heroSprite.updateClouds();
 		
-		// The level lasts about 100 seconds. Once the time runs out, input only opens the leave
-		// dialog.
-		if ((timeLeft = 99 - ((int) (System.currentTimeMillis() / 1000L) - startTime)) < 0) {// countdown time
+		// The level lasts about 100 seconds of play; the clock stands while paused. Once the time
+		// runs out, input only opens the leave dialog.
+		if (!this.paused && (timeLeft = 99 - ((int) (System.currentTimeMillis() / 1000L) - startTime)) < 0) {// countdown time
 			timeLeft = 0;
 			this.levelActive = false;
 			if (score > bestScore) {
@@ -289,6 +290,9 @@ public final class ArrowGame extends Scene {
 
 			GameCanvas.currentScene = GameCanvas.titleScene;
 		} else {
+			// Restarts the clocks from where the pause stopped them.
+			startTime = (int) (System.currentTimeMillis() / 1000L) - (99 - timeLeft);
+			lastBeatTime += (int) (System.currentTimeMillis() / 100L) - now;
 			this.paused = false;
 		}
 	}
