@@ -83,10 +83,11 @@ public final class SpriteAnimation {
     }
 
     /**
-     * Sets the inclusive frame range to animate.
+     * Sets the frame range to animate. A loop starts over on reaching last, so it shows the
+     * frames before last: Pet's setRange(0, 4) loops frames 0 to 3.
      *
      * @param first index of first frame
-     * @param last  index of last frame
+     * @param last  index of the frame at which a loop starts over
      */
     public final void setRange(int first, int last) {
         // Restarts at first and clears the delay counter, but leaves animationPlaying as it is.
