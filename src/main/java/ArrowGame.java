@@ -282,13 +282,13 @@ public final class ArrowGame extends Scene {
 			if (score > bestScore/10) {
 				Pet.fatigue = Pet.adjustStat(Pet.fatigue, true, 50);
 			}
-			GameCanvas.titleScene.reset();
+			GameCanvas.homeScene.reset();
 			GameMenuScreen.heroSprite.setViewSize(screenWidth, screenHeight);
 			GameMenuScreen.profiles[this.playerIndex].bonus = bestScore;
 			GameMenuScreen.profiles[this.playerIndex].reset();
 			leftSoftKey = "";
 
-			GameCanvas.currentScene = GameCanvas.titleScene;
+			GameCanvas.currentScene = GameCanvas.homeScene;
 		} else {
 			// Restarts the clocks from where the pause stopped them.
 			startTime = (int) (System.currentTimeMillis() / 1000L) - (99 - timeLeft);

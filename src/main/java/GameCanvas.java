@@ -33,10 +33,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     static Scene currentScene; // Scene
     static SaveSlotScreen menuScene; // Menu chính
     static MainMenuScreen promptScene; // Hỏi bật âm thanh
-    static LevelSelectScreen gameScene;
-    static GameMenuScreen titleScene;
-    static StatusScreen mapScene; // Scene bản đồ
-    static ArrowGame optionsScene; // Scene cài đặt
+    static LevelSelectScreen eggScene;
+    static GameMenuScreen homeScene;
+    static StatusScreen statusScene; // Xem thông tin
+    static ArrowGame miniGameScene; // Mini game
     private long frameStartMillis; // Thời gian bắt đầu khung hình
     private long frameElapsedMillis; // Thời gian khung hình đã trôi qua
 
@@ -81,12 +81,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         Text.load();
 
         /* Khởi tạo các scene cho game */
-        titleScene = new GameMenuScreen();
+        homeScene = new GameMenuScreen();
         promptScene = new MainMenuScreen();
         menuScene = new SaveSlotScreen();
-        gameScene = new LevelSelectScreen();
-        mapScene = new StatusScreen();
-        optionsScene = new ArrowGame();
+        eggScene = new LevelSelectScreen();
+        statusScene = new StatusScreen();
+        miniGameScene = new ArrowGame();
     }
 
     /**

@@ -186,13 +186,13 @@ public final class GameMenuScreen extends Scene {
                     profiles[selectedHero].performAction(6);
                     break;
                 case 3:
-                    GameCanvas.optionsScene.startLevel(selectedHero, profiles[selectedHero].width);
-                    GameCanvas.currentScene = GameCanvas.optionsScene;
+                    GameCanvas.miniGameScene.startLevel(selectedHero, profiles[selectedHero].width);
+                    GameCanvas.currentScene = GameCanvas.miniGameScene;
                     break;
                 case 5:
                     finished = true;
-                    GameCanvas.mapScene.loadStats(profiles[selectedHero]);
-                    GameCanvas.currentScene = GameCanvas.mapScene;
+                    GameCanvas.statusScene.loadStats(profiles[selectedHero]);
+                    GameCanvas.currentScene = GameCanvas.statusScene;
                     break;
                 case 6:
                     profiles[selectedHero].performAction(8);

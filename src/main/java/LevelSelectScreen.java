@@ -62,8 +62,8 @@ public final class LevelSelectScreen extends Scene {
             }
             pet.setup(name, selected);
             GameMenuScreen.profiles[GameMenuScreen.selectedHero] = pet;
-            GameCanvas.titleScene.reset();
-            GameCanvas.currentScene = GameCanvas.titleScene;
+            GameCanvas.homeScene.reset();
+            GameCanvas.currentScene = GameCanvas.homeScene;
         }
         clearKeys();
     }

@@ -346,7 +346,7 @@ public final class Pet {
 				score = this.addScore(score, true, 10);
 			}
 			this.durationTicks += 30;
-			GameCanvas.mapScene.loadStats(this);
+			GameCanvas.statusScene.loadStats(this);
 			
 			// Level 40 evolves the pet to stage 2 and level 80 to stage 3. resultKind picks the
 			// evolution message in drawPet.

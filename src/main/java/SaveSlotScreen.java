@@ -140,10 +140,10 @@ public final class SaveSlotScreen extends Scene {
             selected = 1;
         }
         if (keys[4]) {
-            // An empty slot (level 0 or less) goes to the game scene. A filled slot reloads its
-            // profile from stored data and goes to the title scene.
+            // An empty slot (level 0 or less) goes to the egg scene. A filled slot reloads its
+            // profile from stored data and goes to the home scene.
             if (levels[selected] <= 0) {
-                GameCanvas.currentScene = GameCanvas.gameScene;
+                GameCanvas.currentScene = GameCanvas.eggScene;
             } else {
                 if (GameMenuScreen.profiles[selected] == null) {
                     Pet pet = new Pet();
@@ -151,8 +151,8 @@ public final class SaveSlotScreen extends Scene {
                 }
                 GameMenuScreen.selectedHero = selected;
                 saveSlot(selected);
-                GameCanvas.titleScene.reset();
-                GameCanvas.currentScene = GameCanvas.titleScene;
+                GameCanvas.homeScene.reset();
+                GameCanvas.currentScene = GameCanvas.homeScene;
             }
         }
         clearKeys();

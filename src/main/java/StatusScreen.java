@@ -35,10 +35,10 @@ public final class StatusScreen extends Scene {
 		
 		if (!Assets.compact) {
 			// Centres the five rows vertically; the shift applies to the whole difference.
-			this.startY = screenHeight - this.rowY.length * (this.rowSpacing + GameCanvas.titleScene.itemHeight) >> 1;
+			this.startY = screenHeight - this.rowY.length * (this.rowSpacing + GameCanvas.homeScene.itemHeight) >> 1;
 
 			for (int i = 0; i < this.rowY.length; ++i) {
-				this.rowY[i] = this.startY + i * (this.rowSpacing + GameCanvas.titleScene.itemHeight);
+				this.rowY[i] = this.startY + i * (this.rowSpacing + GameCanvas.homeScene.itemHeight);
 			}
 		} else {
 			this.startY = this.rowSpacing * 6 + Assets.titleFont.getHeight();
@@ -46,7 +46,7 @@ public final class StatusScreen extends Scene {
 			for (int i = 0; i < this.rowY.length; ++i) {
 				// In compact mode, rows start below the title and are spaced by two thirds of the
 				// item height.
-				this.rowY[i] = this.startY + i * (this.rowSpacing + (GameCanvas.titleScene.itemHeight << 1) / 3);
+				this.rowY[i] = this.startY + i * (this.rowSpacing + (GameCanvas.homeScene.itemHeight << 1) / 3);
 			}
 		}
 
@@ -54,7 +54,7 @@ public final class StatusScreen extends Scene {
 		barFullImage = Assets.loadImage("/Image/" + "value1" + ".png");
 		barFillImage = Assets.loadImage("/Image/" + "value2" + ".png");
 		// Centres the combined width of the icon, gap, bar and a "100%" label.
-		this.barX = screenWidth - (barFullImage.getWidth() + GameCanvas.titleScene.itemHeight + this.iconGap + Assets.font.getTextWidth("100%")) >> 1;
+		this.barX = screenWidth - (barFullImage.getWidth() + GameCanvas.homeScene.itemHeight + this.iconGap + Assets.font.getTextWidth("100%")) >> 1;
 		this.scrollX = 0;
 		this.scrollTarget = 0;
 	}
@@ -82,8 +82,8 @@ public final class StatusScreen extends Scene {
 			rightSoftKey = Text.backLabel;
 		}
 
-		int itemWidth = GameCanvas.titleScene.itemWidth;
-		int itemHeight = GameCanvas.titleScene.itemHeight;
+		int itemWidth = GameCanvas.homeScene.itemWidth;
+		int itemHeight = GameCanvas.homeScene.itemHeight;
 
 		for (int i = 0; i < this.iconFrames.length; ++i) {
 			graphics.drawRegion(GameMenuScreen.iconImage, 0, this.iconFrames[i] * itemHeight, itemWidth, itemHeight, 0, this.barX, this.rowY[i] - itemHeight / 2, 20);
@@ -96,9 +96,9 @@ public final class StatusScreen extends Scene {
 				this.barWidth = 1;
 			}
 
-			graphics.drawImage(Image.createImage(barFullImage, 0, 0, this.barWidth, barFullImage.getHeight(), 0), this.barX + GameCanvas.titleScene.itemWidth + this.iconGap, this.rowY[i] - barFullImage.getHeight() / 2, 0);
-			graphics.drawImage(barFillImage, this.barX + GameCanvas.titleScene.itemWidth + this.iconGap, this.rowY[i] - barFillImage.getHeight() / 2, 0);
-			Assets.font.drawText(new StringBuffer(String.valueOf(this.barValue)).append("%").toString(), this.barX + GameCanvas.titleScene.itemWidth + barFullImage.getWidth() + this.iconGap * 3, this.rowY[i] - Assets.font.getHeight() / 2, 0, graphics);
+			graphics.drawImage(Image.createImage(barFullImage, 0, 0, this.barWidth, barFullImage.getHeight(), 0), this.barX + GameCanvas.homeScene.itemWidth + this.iconGap, this.rowY[i] - barFullImage.getHeight() / 2, 0);
+			graphics.drawImage(barFillImage, this.barX + GameCanvas.homeScene.itemWidth + this.iconGap, this.rowY[i] - barFillImage.getHeight() / 2, 0);
+			Assets.font.drawText(new StringBuffer(String.valueOf(this.barValue)).append("%").toString(), this.barX + GameCanvas.homeScene.itemWidth + barFullImage.getWidth() + this.iconGap * 3, this.rowY[i] - Assets.font.getHeight() / 2, 0, graphics);
 		}
 
 		// minutes holds the pet's progress in seconds and is divided by 60 here.
@@ -143,9 +143,9 @@ public final class StatusScreen extends Scene {
 		if (keys[7]) {
 			// Clearing the key lets render restore the back label when this screen is shown again.
 			rightSoftKey = "";
-			GameCanvas.titleScene.finished = false;
+			GameCanvas.homeScene.finished = false;
 
-			GameCanvas.currentScene = GameCanvas.titleScene;
+			GameCanvas.currentScene = GameCanvas.homeScene;
 		}
 
 		clearKeys();

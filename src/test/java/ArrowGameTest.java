@@ -19,7 +19,7 @@ public class ArrowGameTest {
         pet = Game.newPet(0, 0);
         Game.key(Game.LEFT); // CHƠI TRÒ CHƠI
         Game.key(Game.FIRE);
-        game = GameCanvas.optionsScene;
+        game = GameCanvas.miniGameScene;
         Game.set(ArrowGame.class, "frameCounter", Integer.valueOf(0));
     }
 
@@ -77,7 +77,7 @@ public class ArrowGameTest {
     public void leavingRewardsFatigueOnlyAboveATenthOfTheBestScore() throws Exception {
         Game.key(Game.RIGHT_SOFT);
         Game.key(Game.LEFT_SOFT); // leaves with 0
-        assertSame(GameCanvas.titleScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.homeScene, GameCanvas.currentScene);
         assertEquals(1500, Pet.fatigue);
         pet.bonus = 5000;
         Game.key(Game.FIRE);

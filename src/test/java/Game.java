@@ -152,11 +152,11 @@ final class Game {
      * Moves the row clock back until the mini game shows a new row, and gives that row's arrows.
      */
     static int[] showRow() throws Exception {
-        for (int i = 0; i < 2 && !flag(GameCanvas.optionsScene, "inputEnabled"); i++) {
+        for (int i = 0; i < 2 && !flag(GameCanvas.miniGameScene, "inputEnabled"); i++) {
             set(ArrowGame.class, "lastBeatTime", Integer.valueOf((int) (System.currentTimeMillis() / 100L) - 100));
             GameCanvas.currentScene.update();
         }
-        return (int[]) ((int[]) get(GameCanvas.optionsScene, "arrowFrames")).clone();
+        return (int[]) ((int[]) get(GameCanvas.miniGameScene, "arrowFrames")).clone();
     }
 
     /**

@@ -24,7 +24,7 @@ public class JobsTest {
         logo.update();
         assertSame(GameCanvas.promptScene, GameCanvas.currentScene);
         assertNotNull(GameCanvas.menuScene);
-        assertNotNull(GameCanvas.optionsScene);
+        assertNotNull(GameCanvas.miniGameScene);
     }
 
     @Test
@@ -52,11 +52,11 @@ public class JobsTest {
         Game.render();
         Game.key(Game.RIGHT);
         Game.key(Game.FIRE);
-        assertSame(GameCanvas.gameScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.eggScene, GameCanvas.currentScene);
         GameCanvas.currentScene = GameCanvas.menuScene;
         Game.key(Game.LEFT);
         Game.key(Game.FIRE);
-        assertSame(GameCanvas.titleScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.homeScene, GameCanvas.currentScene);
         assertEquals(0, GameMenuScreen.selectedHero);
         assertEquals("HEO CON", GameMenuScreen.profiles[0].name);
     }
@@ -82,7 +82,7 @@ public class JobsTest {
         Pet pet = Game.newPet(1, 0);
         assertSame(pet, GameMenuScreen.profiles[GameMenuScreen.selectedHero]);
         assertEquals("HEO MAP U ", pet.name);
-        assertSame(GameCanvas.titleScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.homeScene, GameCanvas.currentScene);
         assertEquals(0, Game.readSlot(1, 0)); // the pig type, in data2
         assertEquals(1, Game.readSlot(1, 10)); // level 1
     }
@@ -104,17 +104,17 @@ public class JobsTest {
         Game.newPet(0, 0);
         Game.key(Game.RIGHT); // XEM THÔNG TIN
         Game.key(Game.FIRE);
-        assertSame(GameCanvas.mapScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.statusScene, GameCanvas.currentScene);
         Image image = Game.render();
         // hunger 1500 is 30 %: 24 px of the 80 px bar, which starts past the 24 px icon and a 5 px gap
-        int barStart = Game.number(GameCanvas.mapScene, "barX") + 29;
-        int rowY = ((int[]) Game.get(GameCanvas.mapScene, "rowY"))[0];
+        int barStart = Game.number(GameCanvas.statusScene, "barX") + 29;
+        int rowY = ((int[]) Game.get(GameCanvas.statusScene, "rowY"))[0];
         assertEquals(0xE04040, Game.pixel(image, barStart + 23, rowY));
         assertFalse(0xE04040 == Game.pixel(image, barStart + 24, rowY));
-        assertEquals(Text.backLabel, GameCanvas.mapScene.rightSoftKey);
+        assertEquals(Text.backLabel, GameCanvas.statusScene.rightSoftKey);
         Game.key(Game.RIGHT_SOFT);
-        assertSame(GameCanvas.titleScene, GameCanvas.currentScene);
-        assertFalse(GameCanvas.titleScene.finished);
+        assertSame(GameCanvas.homeScene, GameCanvas.currentScene);
+        assertFalse(GameCanvas.homeScene.finished);
     }
 
     @Test
@@ -122,13 +122,13 @@ public class JobsTest {
         Pet pet = Game.newPet(0, 0);
         Game.key(Game.LEFT); // CHƠI TRÒ CHƠI
         Game.key(Game.FIRE);
-        assertSame(GameCanvas.optionsScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.miniGameScene, GameCanvas.currentScene);
         Game.playRow(-1);
         assertEquals(Integer.valueOf(1000), Game.get(ArrowGame.class, "score"));
         Game.key(Game.RIGHT_SOFT);
         Game.render();
         Game.key(Game.LEFT_SOFT);
-        assertSame(GameCanvas.titleScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.homeScene, GameCanvas.currentScene);
         assertEquals(1000, pet.bonus);
         assertEquals(3000, Pet.fatigue);
     }
@@ -140,7 +140,7 @@ public class JobsTest {
         Game.key(Game.FIRE);
         Game.render();
         Game.key(Game.RIGHT_SOFT);
-        assertFalse(GameCanvas.titleScene.finished);
+        assertFalse(GameCanvas.homeScene.finished);
         Game.key(Game.FIRE);
         pet.level = 5;
         Game.key(Game.LEFT_SOFT);

@@ -55,13 +55,13 @@ public class ScreensTest {
         assertEquals("HOA KIM KE", chooseEgg(pastTheEnd).name);
         int[] locked = {Game.RIGHT, Game.RIGHT};
         assertNull(chooseEgg(locked));
-        assertSame(GameCanvas.gameScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.eggScene, GameCanvas.currentScene);
     }
 
     @Test
     public void homeIconsWrapAtBothEndsAndSlideTheSelectedOneToTheCentre() throws Exception {
         Game.newPet(0, 0);
-        GameMenuScreen home = GameCanvas.titleScene;
+        GameMenuScreen home = GameCanvas.homeScene;
         Game.keys(Game.RIGHT, 5);
         assertEquals(0, Game.number(home, "selected"));
         Game.key(Game.LEFT);
@@ -82,7 +82,7 @@ public class ScreensTest {
             Game.keys(moves[i] < 0 ? Game.LEFT : Game.RIGHT, Math.abs(moves[i]));
             int before = Pet.thirst + Pet.hygiene + Pet.mood;
             Game.key(Game.FIRE);
-            int selected = Game.number(GameCanvas.titleScene, "selected");
+            int selected = Game.number(GameCanvas.homeScene, "selected");
             int raised = Pet.thirst + Pet.hygiene + Pet.mood - before;
             // icons 2, 6 and 7 raise thirst, hygiene and mood from 1500 to the cap of 3000
             assertEquals(selected == 0 || selected == 4 ? 0 : 1500, raised);
@@ -90,7 +90,7 @@ public class ScreensTest {
         }
         assertEquals(9000, Pet.thirst + Pet.hygiene + Pet.mood);
         assertEquals(1600, Pet.hunger);
-        assertSame(GameCanvas.titleScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.homeScene, GameCanvas.currentScene);
         assertTrue(pet.active);
     }
 
@@ -101,11 +101,11 @@ public class ScreensTest {
         Game.key(Game.FIRE);
         Game.key(Game.RIGHT);
         Game.tick(20);
-        assertEquals(240, Game.number(GameCanvas.mapScene, "scrollX"));
+        assertEquals(240, Game.number(GameCanvas.statusScene, "scrollX"));
         Game.render();
         Game.key(Game.LEFT);
         Game.tick(20);
-        assertEquals(0, Game.number(GameCanvas.mapScene, "scrollX"));
+        assertEquals(0, Game.number(GameCanvas.statusScene, "scrollX"));
     }
 
     @Test
