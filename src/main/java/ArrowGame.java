@@ -59,9 +59,9 @@ public final class ArrowGame extends Scene {
 		this.paused = false;
 		rightSoftKey = Text.backLabel;
 		this.playerIndex = index;
-		// Widens the hero sprite range to 5000 for the run. finishLevel sets it back to the screen
+		// Widens the background view to 5000 for the run. finishLevel sets it back to the screen
 		// size.
-		GameMenuScreen.heroSprite.setViewSize(this.timeLimit, this.screenHeight2);
+		GameMenuScreen.background.setViewSize(this.timeLimit, this.screenHeight2);
 		this.scrollX = GameMenuScreen.profiles[this.playerIndex].posX;
 		this.xOffset = offset;
 		// The best score of this mini game is kept in the profile's bonus field and written back
@@ -101,7 +101,7 @@ public final class ArrowGame extends Scene {
 		// Absolute horizontal translation that keeps the runner near the screen centre. The
 		// current translation is subtracted first.
 		graphics.translate(screenWidth / 2 - this.scrollX - this.xOffset / 2 - graphics.getTranslateX(), 0);
-		GameMenuScreen.heroSprite.drawBackground(graphics);
+		GameMenuScreen.background.drawBackground(graphics);
 		GameMenuScreen.profiles[this.playerIndex].drawWithBubble(graphics);
 		// Resets the translation so the HUD and dialogs are drawn in screen coordinates.
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -207,7 +207,7 @@ public final class ArrowGame extends Scene {
 		GameMenuScreen.profiles[this.playerIndex].shiftX(true, this.fallSpeed);// move character
 		GameMenuScreen.profiles[this.playerIndex].resetFrame();
 		this.scrollX = GameMenuScreen.profiles[this.playerIndex].posX;
-		GameMenuScreen.heroSprite.updateClouds();
+		GameMenuScreen.background.updateClouds();
 		
 		// The level lasts about 100 seconds of play; the clock stands while paused. Once the time
 		// runs out, input only opens the leave dialog.
@@ -283,7 +283,7 @@ public final class ArrowGame extends Scene {
 				Pet.fatigue = Pet.adjustStat(Pet.fatigue, true, 50);
 			}
 			GameCanvas.homeScene.reset();
-			GameMenuScreen.heroSprite.setViewSize(screenWidth, screenHeight);
+			GameMenuScreen.background.setViewSize(screenWidth, screenHeight);
 			GameMenuScreen.profiles[this.playerIndex].bonus = bestScore;
 			GameMenuScreen.profiles[this.playerIndex].reset();
 			leftSoftKey = "";

@@ -11,7 +11,7 @@ public final class GameMenuScreen extends Scene {
      * Initializes the menu with layout calculations and loads art assets.
      */
     public GameMenuScreen() {
-        heroSprite = new Background();
+        background = new Background();
         // The padding below the icons scales with width: spacing at 240 or wider, half of spacing
         // at 176 or wider, otherwise 1.
         if (Scene.screenWidth >= 240) {
@@ -39,8 +39,8 @@ public final class GameMenuScreen extends Scene {
     }
 
     public final void reset() {
-        finished = false;
-        showHelp = false;
+        suspended = false;
+        showDialog = false;
         menuVisible = true;
         rightSoftKey = "";
         leftSoftKey = "";
@@ -54,13 +54,13 @@ public final class GameMenuScreen extends Scene {
 
         g.setColor(Assets.background);//color background
         g.fillRect(0, 0, Scene.screenWidth, Scene.screenHeight);
-        heroSprite.drawBackground(g);
+        background.drawBackground(g);
         if (showHero) {
             if (profiles[selectedHero] != null) {
                 if (profiles[selectedHero].active) {
                     // The shadow is drawn under the pet's horizontal centre at its bottom edge,
                     // and only for active pets.
-                    heroSprite.drawShadow((profiles[selectedHero].posX + (profiles[selectedHero].width >> 1)), profiles[selectedHero].posY + (profiles[selectedHero].height), g);//bong con thu
+                    background.drawShadow((profiles[selectedHero].posX + (profiles[selectedHero].width >> 1)), profiles[selectedHero].posY + (profiles[selectedHero].height), g);//bong con thu
                 }
                 profiles[selectedHero].drawPet(g);
             }
@@ -70,20 +70,19 @@ public final class GameMenuScreen extends Scene {
             int menuHeight = Scene.screenHeight - (startY + (itemHeight / 2));
             g.setColor(0);
             g.fillRect(0, Scene.screenHeight - menuHeight, Scene.screenWidth, menuHeight);
-            Graphics g1 = g;
             for (int i = 0; i < itemCount; i++) {
                 if (selected != i) {
-                    g1.drawRegion(iconImage, 0, i * itemHeight, itemWidth,
+                    g.drawRegion(iconImage, 0, i * itemHeight, itemWidth,
                             itemHeight, Sprite.TRANS_NONE, itemX[i], startY, 0);
                 } else {
                     // The selected icon draws row 9 of menu_icon.png as a backdrop, then the icon
                     // offset by (-2, -3), then row 10 above it outside demo mode. The sheet
                     // therefore holds itemCount icon rows followed by these two.
-                    g1.drawRegion(iconImage, 0, 9 * itemHeight, itemWidth, itemHeight, Sprite.TRANS_NONE, itemX[i], startY, 0);
-                    g1.drawRegion(iconImage, 0, i * itemHeight, itemWidth,
+                    g.drawRegion(iconImage, 0, 9 * itemHeight, itemWidth, itemHeight, Sprite.TRANS_NONE, itemX[i], startY, 0);
+                    g.drawRegion(iconImage, 0, i * itemHeight, itemWidth,
                             itemHeight, Sprite.TRANS_NONE, itemX[i] - 2, startY - 3, 0);
                     if (!Assets.demo) {
-                        g1.drawRegion(iconImage, 0, itemHeight * 10, itemWidth, itemHeight, Sprite.TRANS_NONE,
+                        g.drawRegion(iconImage, 0, itemHeight * 10, itemWidth, itemHeight, Sprite.TRANS_NONE,
                                 itemX[i], startY - itemHeight, 0);
                     }
                 }
@@ -97,38 +96,36 @@ public final class GameMenuScreen extends Scene {
                     textX, textY, 0, g);
         }
 
-        if (showHelp) {
-            byte opt = helpPage;
-            Graphics g1 = g;
-            if (opt == 8) {
+        if (showDialog) {
+            if (dialogPage == 8) {
                 int h = Assets.bodyFont.getHeight();
                 int x = Scene.screenWidth >> 1;
                 int y = (Scene.screenHeight - h) >> 1;
-                g1.setColor(Assets.panelColor);
+                g.setColor(Assets.panelColor);
                 // The panel is five body-font lines tall, starting one line above the centred
                 // text.
-                g1.fillRect(0, y - h, Scene.screenWidth, h * 5);
+                g.fillRect(0, y - h, Scene.screenWidth, h * 5);
 
-                g1.fillRect(0, Scene.screenHeight - 16, Scene.screenWidth, 16);
+                g.fillRect(0, Scene.screenHeight - 16, Scene.screenWidth, 16);
 
-                Assets.bodyFont.drawText(Text.dialogs[Text.dialogHatchIndex][0], x, y, 2, g1);
+                Assets.bodyFont.drawText(Text.dialogs[Text.dialogHatchIndex][0], x, y, 2, g);
             }
         }
 
     }
 
     private void handleConfirm(boolean left) {
-        // Only help page 8 has a confirm. Yes logs progress, reloads the slots from storage and
+        // Only dialog page 8 has a confirm. Yes logs progress, reloads the slots from storage and
         // returns to the menu scene. No restores the menu exactly as reset() does.
-        if (helpPage == 8) {
+        if (dialogPage == 8) {
             if (left) {
                 profiles[selectedHero].logProgress();
                 GameCanvas.updatePending = false;
                 SaveSlotScreen.loadSlots();
                 GameCanvas.currentScene = GameCanvas.menuScene;
             } else {
-                finished = false;
-                showHelp = false;
+                suspended = false;
+                showDialog = false;
                 menuVisible = true;
                 rightSoftKey = "";
                 leftSoftKey = "";
@@ -137,9 +134,9 @@ public final class GameMenuScreen extends Scene {
     }
 
     public final void update() {
-        // While finished is set, only soft keys are read, and the pet, scrolling and clouds stand
+        // While suspended is set, only soft keys are read, and the pet, scrolling and clouds stand
         // still.
-        if (finished) {
+        if (suspended) {
             if (keys[6]) {
                 handleConfirm(true);
             }
@@ -165,7 +162,7 @@ public final class GameMenuScreen extends Scene {
             }
             // The first step covers half the distance, truncated toward zero. For example, 60
             // pixels away gives 30.
-            sdx = (menuMid - itemX[selected]) / 2;
+            scrollStep = (menuMid - itemX[selected]) / 2;
         }
         if (keys[3] && menuVisible) {
             scrolling = true;
@@ -173,10 +170,10 @@ public final class GameMenuScreen extends Scene {
             if (selected >= itemCount) {
                 selected = 0;
             }
-            sdx = (menuMid - itemX[selected]) / 2;
+            scrollStep = (menuMid - itemX[selected]) / 2;
         }
         if (keys[4]) {
-            // Cases 0 and 4 do nothing. Cases 5 and 8 set finished, which freezes this scene until
+            // Cases 0 and 4 do nothing. Cases 5 and 8 set suspended, which freezes this scene until
             // a soft key answers.
             switch (selected) {
                 case 1:
@@ -190,7 +187,7 @@ public final class GameMenuScreen extends Scene {
                     GameCanvas.currentScene = GameCanvas.miniGameScene;
                     break;
                 case 5:
-                    finished = true;
+                    suspended = true;
                     GameCanvas.statusScene.loadStats(profiles[selectedHero]);
                     GameCanvas.currentScene = GameCanvas.statusScene;
                     break;
@@ -201,9 +198,9 @@ public final class GameMenuScreen extends Scene {
                     profiles[selectedHero].performAction(9);
                     break;
                 case 8:
-                    finished = true;
-                    helpPage = 8;
-                    showHelp = true;
+                    suspended = true;
+                    dialogPage = 8;
+                    showDialog = true;
                     menuVisible = false;
                     leftSoftKey = Text.yesLabel;
                     rightSoftKey = Text.noLabel;
@@ -217,17 +214,17 @@ public final class GameMenuScreen extends Scene {
         if (scrolling && menuVisible) {
             if (itemX[selected] != menuMid) {
                 for (int i = 0; i < itemCount; i++) {
-                    itemX[i] += sdx;
+                    itemX[i] += scrollStep;
                 }
                 // Each step halves. When halving reaches zero, the step becomes plus or minus 1
                 // toward menuMid, so the row always stops exactly aligned. For example, 60 pixels
                 // moves 30, 15, 7, 3, 1, then 1 per update until aligned.
-                sdx /= 2;
-                if (sdx == 0) {
+                scrollStep /= 2;
+                if (scrollStep == 0) {
                     if (itemX[selected] > menuMid) {
-                        sdx = -1;
+                        scrollStep = -1;
                     } else {
-                        sdx = 1;
+                        scrollStep = 1;
                     }
                 }
             } else {
@@ -239,7 +236,7 @@ public final class GameMenuScreen extends Scene {
                 profiles[selectedHero].update();
             }
         }
-        heroSprite.updateClouds();
+        background.updateClouds();
     }
 
     public static Image iconImage;
@@ -254,7 +251,7 @@ public final class GameMenuScreen extends Scene {
     private int spacing = 4;
     private int padding = 4;
     private boolean scrolling = false;
-    private int sdx;
+    private int scrollStep;
     private boolean menuVisible = true;
 
     public static int selectedHero = 0;
@@ -268,8 +265,8 @@ public final class GameMenuScreen extends Scene {
     /**
      * Flag indicating a dialog or screen transition is active.
      */
-    public boolean finished;
-    private boolean showHelp = false;
-    private byte helpPage = 8;
-    public static Background heroSprite;
+    public boolean suspended;
+    private boolean showDialog = false;
+    private byte dialogPage = 8;
+    public static Background background;
 }

@@ -386,7 +386,7 @@ public final class Pet {
 			if (this.idleTicks < this.idleLimit) {
 				if (!this.bouncingDown) {// moving right
 					this.posX += this.moveSpeed;
-					if (this.posX > GameMenuScreen.heroSprite.viewWidth) {//out of border
+					if (this.posX > GameMenuScreen.background.viewWidth) {//out of border
 						this.bouncingDown = true;//turn around
 					}
 				} else {// moving left

@@ -143,7 +143,7 @@ public final class StatusScreen extends Scene {
 		if (keys[7]) {
 			// Clearing the key lets render restore the back label when this screen is shown again.
 			rightSoftKey = "";
-			GameCanvas.homeScene.finished = false;
+			GameCanvas.homeScene.suspended = false;
 
 			GameCanvas.currentScene = GameCanvas.homeScene;
 		}

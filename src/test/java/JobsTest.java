@@ -114,7 +114,7 @@ public class JobsTest {
         assertEquals(Text.backLabel, GameCanvas.statusScene.rightSoftKey);
         Game.key(Game.RIGHT_SOFT);
         assertSame(GameCanvas.homeScene, GameCanvas.currentScene);
-        assertFalse(GameCanvas.homeScene.finished);
+        assertFalse(GameCanvas.homeScene.suspended);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class JobsTest {
         Game.key(Game.FIRE);
         Game.render();
         Game.key(Game.RIGHT_SOFT);
-        assertFalse(GameCanvas.homeScene.finished);
+        assertFalse(GameCanvas.homeScene.suspended);
         Game.key(Game.FIRE);
         pet.level = 5;
         Game.key(Game.LEFT_SOFT);
