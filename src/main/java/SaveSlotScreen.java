@@ -10,30 +10,29 @@ public final class SaveSlotScreen extends Scene {
      * Creates the save slot screen and loads existing slots.
      */
     public SaveSlotScreen() {
-        // There are always two slots. Every per-slot array is indexed 0 or 1, matching savSlot and
-        // GameMenuScreen.profiles.
+        // There are always two slots. Every per-slot array is indexed 0 or 1, matching storeNames
+        // and GameMenuScreen.profiles.
         names = new String[2];
-        world = new int[2];
+        types = new int[2];
         levels = new int[2];
         stage = new int[2];
-        hour = new int[2];
+        progress = new int[2];
         exp = new int[2];
-        tun = new int[2];
-        att = new int[2];
-        def = new int[2];
-        agi = new int[2];
-        ski = new int[2];
-        diamond = new int[2];
+        hunger = new int[2];
+        thirst = new int[2];
+        fatigue = new int[2];
+        mood = new int[2];
+        hygiene = new int[2];
+        bonus = new int[2];
         // Slots with a positive level get a profile, created if missing, and their stored data is
         // copied into it. Empty slots leave their profile untouched.
         loadSlots();
         for (int i = 0; i < 2; i++) {
             if (levels[i] > 0) {
                 if (GameMenuScreen.profiles[i] == null) {
-                    Pet pet = new Pet();
-                    GameMenuScreen.profiles[i] = pet;
+                    GameMenuScreen.profiles[i] = new Pet();
                 }
-                saveSlot(i);
+                restoreSlot(i);
             }
         }
         if (!Assets.demo) {
@@ -89,24 +88,23 @@ public final class SaveSlotScreen extends Scene {
                             + "\n - LEVEL: " + levels[i]
                             + "\n - EX: " + percent + "%"
                             + "\n - THỜI KỲ: " + stage[i]
-                            + "\n - TIME: " + (hour[i] / 60) + " " + Text.hourLabel;
+                            + "\n - TIME: " + (progress[i] / 60) + " " + Text.hourLabel;
                     Assets.bodyFont.drawText(slotInfo, itemX[i] + gap, startY + (gap << 1) + 32, 0, g);
                 }
             } else {
                 int textX = itemX[i] + (itemWidth / 2 - Assets.bodyFont.getTextWidth(
-                        Text.dialogs[0][2]) / 2);
-                Assets.bodyFont.drawText(Text.dialogs[0][2],
+                        Text.dialogs[Text.dialogIntroIndex][2]) / 2);
+                Assets.bodyFont.drawText(Text.dialogs[Text.dialogIntroIndex][2],
                         textX, startY + gap, 0, g);
             }
         }
         if (confirming) {
-            Graphics g1 = g;
             int h1 = Assets.bodyFont.getHeight();
             int x1 = Scene.screenWidth >> 1;
             int y1 = (Scene.screenHeight - h1) >> 1;
-            g1.setColor(Assets.panelColor);
-            g1.fillRect(0, y1 - h1, Scene.screenWidth, h1 * 3);
-            Assets.bodyFont.drawText(Text.dialogs[0][3], x1, y1, 2, g1);
+            g.setColor(Assets.panelColor);
+            g.fillRect(0, y1 - h1, Scene.screenWidth, h1 * 3);
+            Assets.bodyFont.drawText(Text.dialogs[Text.dialogIntroIndex][3], x1, y1, 2, g);
         }
     }
 
@@ -146,11 +144,10 @@ public final class SaveSlotScreen extends Scene {
                 GameCanvas.currentScene = GameCanvas.eggScene;
             } else {
                 if (GameMenuScreen.profiles[selected] == null) {
-                    Pet pet = new Pet();
-                    GameMenuScreen.profiles[selected] = pet;
+                    GameMenuScreen.profiles[selected] = new Pet();
                 }
                 GameMenuScreen.selectedHero = selected;
-                saveSlot(selected);
+                restoreSlot(selected);
                 GameCanvas.homeScene.reset();
                 GameCanvas.currentScene = GameCanvas.homeScene;
             }
@@ -183,69 +180,65 @@ public final class SaveSlotScreen extends Scene {
         confirming = true;
     }
 
-    /**
-     * Arguments are stored by position: ch into world, idx into stage, time into levels, level
-     * into exp, score into hour, then xp..power into tun..diamond.
-     */
-    public void setSlot(int index, String name, int ch, int idx, int time, int level, int score, int xp, int gold, int life, int energy, int joy, int power) {
-        names[index] = name;
-        world[index] = ch;
-        stage[index] = idx;
-        levels[index] = time;
-        exp[index] = level;
-        hour[index] = score;
-        tun[index] = xp;
-        att[index] = gold;
-        def[index] = life;
-        agi[index] = energy;
-        ski[index] = joy;
-        diamond[index] = power;
+    public void setSlot(int index, String petName, int petType, int petStage, int petLevel, int petScore, int petProgress, int hungerValue, int thirstValue, int fatigueValue, int moodValue, int hygieneValue, int petBonus) {
+        names[index] = petName;
+        types[index] = petType;
+        stage[index] = petStage;
+        levels[index] = petLevel;
+        exp[index] = petScore;
+        progress[index] = petProgress;
+        hunger[index] = hungerValue;
+        thirst[index] = thirstValue;
+        fatigue[index] = fatigueValue;
+        mood[index] = moodValue;
+        hygiene[index] = hygieneValue;
+        bonus[index] = petBonus;
         // Both slots are rewritten on every call, each as a fresh 120-byte record.
         for (int i = 0; i < 2; i++) {
             data = new byte[120];
             // Fields sit at 5-byte strides from 0 to 50, and loadSlots reads the same offsets. The
-            // name is not stored; it is rebuilt from world and stage on load.
-            Assets.writeInt(world[i], 0, data);
+            // name is not stored; it is rebuilt from types and stage on load.
+            Assets.writeInt(types[i], 0, data);
             Assets.writeInt(stage[i], 5, data);
             Assets.writeInt(levels[i], 10, data);
             Assets.writeInt(exp[i], 15, data);
-            Assets.writeInt(hour[i], 20, data);
-            Assets.writeInt(tun[i], 25, data);
-            Assets.writeInt(att[i], 30, data);
-            Assets.writeInt(def[i], 35, data);
-            Assets.writeInt(agi[i], 40, data);
-            Assets.writeInt(ski[i], 45, data);
-            Assets.writeInt(diamond[i], 50, data);
-            Assets.saveRecord(data, savSlot[i]);
+            Assets.writeInt(progress[i], 20, data);
+            Assets.writeInt(hunger[i], 25, data);
+            Assets.writeInt(thirst[i], 30, data);
+            Assets.writeInt(fatigue[i], 35, data);
+            Assets.writeInt(mood[i], 40, data);
+            Assets.writeInt(hygiene[i], 45, data);
+            Assets.writeInt(bonus[i], 50, data);
+            Assets.saveRecord(data, storeNames[i]);
         }
     }
 
     public static void loadSlots() {
         for (int i = 0; i < 2; i++) {
             // data is one static buffer that each slot's record replaces.
-            data = Assets.loadRecord(savSlot[i]);
+            data = Assets.loadRecord(storeNames[i]);
             if (data != null && data.length == 120) {
-                world[i] = Assets.readInt(0, data);
+                types[i] = Assets.readInt(0, data);
                 stage[i] = Assets.readInt(5, data);
                 levels[i] = Assets.readInt(10, data);
                 exp[i] = Assets.readInt(15, data);
-                hour[i] = Assets.readInt(20, data);
-                tun[i] = Assets.readInt(25, data);
-                att[i] = Assets.readInt(30, data);
-                def[i] = Assets.readInt(35, data);
-                agi[i] = Assets.readInt(40, data);
-                ski[i] = Assets.readInt(45, data);
-                diamond[i] = Assets.readInt(50, data);
-                // world and stage index Text.animalTypes, so stored values must lie inside its
+                progress[i] = Assets.readInt(20, data);
+                hunger[i] = Assets.readInt(25, data);
+                thirst[i] = Assets.readInt(30, data);
+                fatigue[i] = Assets.readInt(35, data);
+                mood[i] = Assets.readInt(40, data);
+                hygiene[i] = Assets.readInt(45, data);
+                bonus[i] = Assets.readInt(50, data);
+                // types and stage index Text.animalTypes, so stored values must lie inside its
                 // bounds.
-                names[i] = Text.animalTypes[world[i]][stage[i]];
+                names[i] = Text.animalTypes[types[i]][stage[i]];
             } else {
                 // resets every slot and ends the outer loop as well
                 for (i = 0; i < 2; i++) {
                     names[i] = "----------";
                     levels[i] = 0;
                     stage[i] = 0;
-                    hour[i] = 0;
+                    progress[i] = 0;
                 }
             }
         }
@@ -254,25 +247,25 @@ public final class SaveSlotScreen extends Scene {
     /**
      * Copies the stored data of a slot into its pet profile.
      */
-    private static void saveSlot(int index) {
+    private static void restoreSlot(int index) {
         // Needs a non-null profile at index. Both callers create one first.
-        GameMenuScreen.profiles[index].restore(names[index], world[index], stage[index], levels[index], exp[index],
-                hour[index], tun[index], att[index], def[index], agi[index], ski[index], diamond[index]);
+        GameMenuScreen.profiles[index].restore(names[index], types[index], stage[index], levels[index], exp[index],
+                progress[index], hunger[index], thirst[index], fatigue[index], mood[index], hygiene[index], bonus[index]);
     }
     private static String names[];
-    private static int world[];
+    private static int types[];
     private static int levels[];
     private static int stage[];
-    private static int hour[];
+    private static int progress[];
     private static int exp[];
     private int percent;
-    private static int tun[];
-    private static int att[];
-    private static int def[];
-    private static int agi[];
-    private static int ski[];
-    private static int diamond[];
-    private static String savSlot[] = {"data1", "data2"};
+    private static int hunger[];
+    private static int thirst[];
+    private static int fatigue[];
+    private static int mood[];
+    private static int hygiene[];
+    private static int bonus[];
+    private static String storeNames[] = {"data1", "data2"};
     private static byte data[];
     public int selected = 0;
     private boolean confirming = false;

@@ -24,7 +24,7 @@ public class ScreensTest {
         assertEquals(40, levels[1]);
         assertEquals("GÀ LỪA", ((String[]) Game.get(SaveSlotScreen.class, "names"))[1]);
         assertEquals(1234, ((int[]) Game.get(SaveSlotScreen.class, "exp"))[1]);
-        assertEquals(6000, ((int[]) Game.get(SaveSlotScreen.class, "diamond"))[1]);
+        assertEquals(6000, ((int[]) Game.get(SaveSlotScreen.class, "bonus"))[1]);
         Game.reset(); // deletes the stores
         GameCanvas.menuScene.setSlot(1, "G", 1, 2, 40, 1234, 600, 100, 200, 300, 400, 500, 6000);
         RecordStore.deleteRecordStore("data1");
