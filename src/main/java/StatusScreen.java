@@ -1,5 +1,8 @@
+import java.util.Calendar;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Two pages side by side, 2 × screenWidth wide: stat bars on the left and pet info on the right.
@@ -16,7 +19,7 @@ public final class StatusScreen extends Scene {
 	private int petIndex; // index of the selected pet
 	private int level;//current level
 	private int exp;//experience
-	private int minutes; // time played in seconds
+	private int progress; // time played in seconds
 	private int miniGameScore; // score of the minigame
 	private int[] statValues; // stats values
 	private int rowSpacing = 5; // space between 2 rows
@@ -24,8 +27,8 @@ public final class StatusScreen extends Scene {
 	
 	private int[] rowY = new int[5];
 	private int[] iconFrames; //icon frames
-	private static Image barFullImage; // bar fill, cropped to the value
-	private static Image barFillImage; // bar frame drawn on top
+	private static Image barFillImage; // bar fill, cropped to the value
+	private static Image barFrameImage; // bar frame drawn on top
 
 	public StatusScreen() {
 		if (Assets.compact) {
@@ -51,10 +54,10 @@ public final class StatusScreen extends Scene {
 		}
 
 		this.iconFrames = new int[]{1, 2, 3, 7, 6};
-		barFullImage = Assets.loadImage("/Image/" + "value1" + ".png");
-		barFillImage = Assets.loadImage("/Image/" + "value2" + ".png");
+		barFillImage = Assets.loadImage("/Image/value1.png");
+		barFrameImage = Assets.loadImage("/Image/value2.png");
 		// Centres the combined width of the icon, gap, bar and a "100%" label.
-		this.barX = screenWidth - (barFullImage.getWidth() + GameCanvas.homeScene.itemHeight + this.iconGap + Assets.font.getTextWidth("100%")) >> 1;
+		this.barX = screenWidth - (barFillImage.getWidth() + GameCanvas.homeScene.itemHeight + this.iconGap + Assets.font.getTextWidth("100%")) >> 1;
 		this.scrollX = 0;
 		this.scrollTarget = 0;
 	}
@@ -63,7 +66,7 @@ public final class StatusScreen extends Scene {
 		this.petIndex = GameMenuScreen.selectedHero;
 		this.level = pet.level;
 		this.exp = pet.score;
-		this.minutes = pet.progress;
+		this.progress = pet.progress;
 		this.miniGameScore = pet.bonus;
 		this.statValues = new int[5];
 		this.statValues[0] = Pet.hunger;
@@ -86,23 +89,23 @@ public final class StatusScreen extends Scene {
 		int itemHeight = GameCanvas.homeScene.itemHeight;
 
 		for (int i = 0; i < this.iconFrames.length; ++i) {
-			graphics.drawRegion(GameMenuScreen.iconImage, 0, this.iconFrames[i] * itemHeight, itemWidth, itemHeight, 0, this.barX, this.rowY[i] - itemHeight / 2, 20);
+			graphics.drawRegion(GameMenuScreen.iconImage, 0, this.iconFrames[i] * itemHeight, itemWidth, itemHeight, Sprite.TRANS_NONE, this.barX, this.rowY[i] - itemHeight / 2, Graphics.TOP | Graphics.LEFT);
 			// The percentage is measured against 5000, not against the level cap. For example,
 			// 1500 gives 30%.
 			this.barValue = this.statValues[i] * 100 / 5000;
-			this.barWidth = this.barValue * barFullImage.getWidth() / 100;
+			this.barWidth = this.barValue * barFillImage.getWidth() / 100;
 			// Image.createImage rejects a width of 0, so an empty stat is drawn as 1 px.
 			if (this.barWidth <= 0) {
 				this.barWidth = 1;
 			}
 
-			graphics.drawImage(Image.createImage(barFullImage, 0, 0, this.barWidth, barFullImage.getHeight(), 0), this.barX + GameCanvas.homeScene.itemWidth + this.iconGap, this.rowY[i] - barFullImage.getHeight() / 2, 0);
-			graphics.drawImage(barFillImage, this.barX + GameCanvas.homeScene.itemWidth + this.iconGap, this.rowY[i] - barFillImage.getHeight() / 2, 0);
-			Assets.font.drawText(new StringBuffer(String.valueOf(this.barValue)).append("%").toString(), this.barX + GameCanvas.homeScene.itemWidth + barFullImage.getWidth() + this.iconGap * 3, this.rowY[i] - Assets.font.getHeight() / 2, 0, graphics);
+			graphics.drawImage(Image.createImage(barFillImage, 0, 0, this.barWidth, barFillImage.getHeight(), Sprite.TRANS_NONE), this.barX + GameCanvas.homeScene.itemWidth + this.iconGap, this.rowY[i] - barFillImage.getHeight() / 2, 0);
+			graphics.drawImage(barFrameImage, this.barX + GameCanvas.homeScene.itemWidth + this.iconGap, this.rowY[i] - barFrameImage.getHeight() / 2, 0);
+			Assets.font.drawText(this.barValue + "%", this.barX + GameCanvas.homeScene.itemWidth + barFillImage.getWidth() + this.iconGap * 3, this.rowY[i] - Assets.font.getHeight() / 2, 0, graphics);
 		}
 
-		// minutes holds the pet's progress in seconds and is divided by 60 here.
-		String info = new StringBuffer(" - LEVEL: ").append(this.level).append("\n").append(" - EX: ").append(this.exp * 100 / 5000).append("%").append("\n").append(" - TIME: ").append(this.minutes / 60).append(" ").append(Text.hourLabel).append("\n").append(" - MINI GAME SCORE:").append("\n").append(this.miniGameScore).toString();
+		// progress is in seconds and is divided by 60 here.
+		String info = " - LEVEL: " + this.level + "\n - EX: " + this.exp * 100 / 5000 + "%\n - TIME: " + this.progress / 60 + " " + Text.hourLabel + "\n - MINI GAME SCORE:\n" + this.miniGameScore;
 		if (!Assets.compact) {
 			GameMenuScreen.profiles[this.petIndex].drawAt(screenWidth + (screenWidth - GameMenuScreen.profiles[this.petIndex].width >> 1), this.startY, graphics);
 			Assets.font.drawText(info, screenWidth + (screenWidth >> 1), this.startY + GameMenuScreen.profiles[this.petIndex].height + (this.rowSpacing << 1), 2, graphics);
@@ -122,9 +125,8 @@ public final class StatusScreen extends Scene {
 			Assets.drawFooter(0, graphics);
 		}
 
-		// Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. They are printed
-		// without zero padding.
-		Assets.font.drawText(new StringBuffer("TIME ").append(Assets.now.get(11)).append(":").append(Assets.now.get(12)).append(":").append(Assets.now.get(13)).toString(), 8, screenHeight - 16, 0, graphics);
+		// The clock is printed without zero padding.
+		Assets.font.drawText("TIME " + Assets.now.get(Calendar.HOUR_OF_DAY) + ":" + Assets.now.get(Calendar.MINUTE) + ":" + Assets.now.get(Calendar.SECOND), 8, screenHeight - 16, 0, graphics);
 	}
 
 	public final void update() {
