@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Running mini game: a row of four arrows appears, and each arrow must be matched with a direction
@@ -13,11 +14,10 @@ public final class ArrowGame extends Scene {
 	private int playerIndex = 0; //index of player
 	private int xOffset = 32; //player offset
 	
-	private int timeLimit = 5000;
+	private int runViewWidth = 5000;
 	private static int timeLeft; //time remaining
 	private static int startTime; //time at start of level
 	
-	private int screenHeight2 = screenHeight;
 	private int scrollX;
 	
 	private static int bestScore; //top score
@@ -36,7 +36,7 @@ public final class ArrowGame extends Scene {
 	private int arrowHeight = 24; //arrow height
 	private int arrowGap = 5;
 	private int arrowMargin = 5;
-	private int fallSpeed; //character run speed
+	private int runSpeed; //character run speed
 	
 	private int[] arrowFrames; //arrow frame numbers
 	
@@ -46,7 +46,7 @@ public final class ArrowGame extends Scene {
 	private int hitCount; //correct hits
 	
 	public ArrowGame() {
-		this.arrowImage = Assets.loadImage("/Image/" + "runArrow" + ".png");
+		this.arrowImage = Assets.loadImage("/Image/runArrow.png");
 		this.arrowFrames = new int[4];
 		
 		if (Assets.compact) {
@@ -61,7 +61,7 @@ public final class ArrowGame extends Scene {
 		this.playerIndex = index;
 		// Widens the background view to 5000 for the run. finishLevel sets it back to the screen
 		// size.
-		GameMenuScreen.background.setViewSize(this.timeLimit, this.screenHeight2);
+		GameMenuScreen.background.setViewSize(this.runViewWidth, screenHeight);
 		this.scrollX = GameMenuScreen.profiles[this.playerIndex].posX;
 		this.xOffset = offset;
 		// The best score of this mini game is kept in the profile's bonus field and written back
@@ -84,7 +84,7 @@ public final class ArrowGame extends Scene {
 		this.arrowStartX = (screenWidth - this.arrowFrames.length * (this.arrowWidth + this.arrowGap)) >> 1;
 		// Places the row just above the 16 px soft-key strip at the bottom.
 		this.arrowY = screenHeight - 16 - this.arrowHeight - this.arrowMargin;
-		this.fallSpeed = 5;
+		this.runSpeed = 5;
 		this.levelActive = true;
 		GameMenuScreen.profiles[this.playerIndex].showBubble = false;
 		GameMenuScreen.profiles[this.playerIndex].updatePosition();
@@ -110,8 +110,8 @@ public final class ArrowGame extends Scene {
 			try {
 				for (int i = 0; i < this.arrowFrames.length; ++i) {
 					// The source row is frame × 24. Frames 0-3 are directions, +4 marks a hit and
-					// +8 a miss, so the sheet needs 12 rows. Anchor 20 is TOP | LEFT.
-					graphics.drawRegion(this.arrowImage, 0, this.arrowFrames[i] * this.arrowHeight, this.arrowWidth, this.arrowHeight, 0, this.arrowStartX + i * (this.arrowWidth + this.arrowGap), this.arrowY, 20);
+					// +8 a miss, so the sheet needs 12 rows.
+					graphics.drawRegion(this.arrowImage, 0, this.arrowFrames[i] * this.arrowHeight, this.arrowWidth, this.arrowHeight, Sprite.TRANS_NONE, this.arrowStartX + i * (this.arrowWidth + this.arrowGap), this.arrowY, Graphics.TOP | Graphics.LEFT);
 				}
 
 				
@@ -122,9 +122,9 @@ public final class ArrowGame extends Scene {
 
 		graphics.setColor(Assets.bgColor);
 		graphics.fillRect(0, 0, screenWidth, Assets.font.getHeight() + this.arrowMargin);
-		Assets.font.drawText(new StringBuffer(String.valueOf(Text.scoreLabel)).append(" : ").append(score).append("\n").append(Text.highScoreLabel).append(" : ").append(bestScore).append("\n").append("BONUS: ").append(" X ").append(bonus).toString(), this.arrowMargin, this.arrowMargin, 0, graphics);
+		Assets.font.drawText(Text.scoreLabel + " : " + score + "\n" + Text.highScoreLabel + " : " + bestScore + "\nBONUS:  X " + bonus, this.arrowMargin, this.arrowMargin, 0, graphics);
 		// Right-aligns the timer using the width of a fixed template string.
-		Assets.font.drawText(new StringBuffer("TIME : ").append(timeLeft).toString(), screenWidth - Assets.font.getTextWidth("TIME_:______"), this.arrowMargin, 0, graphics);
+		Assets.font.drawText("TIME : " + timeLeft, screenWidth - Assets.font.getTextWidth("TIME_:______"), this.arrowMargin, 0, graphics);
 		
 		if (this.paused || !this.levelActive) {
 			int centerX = screenWidth >> 1;
@@ -135,10 +135,10 @@ public final class ArrowGame extends Scene {
 			// While paused, dialog 0 is shown. When the time is up, dialog 1 is shown.
 			if (this.levelActive) {
 				graphics.fillRect(0, centerY - lineHeight, screenWidth, lineHeight * 5);
-				Assets.font.drawText(new StringBuffer(String.valueOf(Text.dialogs[Text.dialogMiniGameIndex][0])).append("\n").append(Text.scoreLabel).append(" : ").append(score).toString(), centerX, centerY, 2, graphics);
+				Assets.font.drawText(Text.dialogs[Text.dialogMiniGameIndex][0] + "\n" + Text.scoreLabel + " : " + score, centerX, centerY, 2, graphics);
 			} else {
 				graphics.fillRect(0, centerY - lineHeight, screenWidth, lineHeight << 2);
-				Assets.font.drawText(new StringBuffer(String.valueOf(Text.dialogs[Text.dialogMiniGameIndex][1])).append("\n").append(Text.scoreLabel).append(" : ").append(score).toString(), centerX, centerY, 2, graphics);
+				Assets.font.drawText(Text.dialogs[Text.dialogMiniGameIndex][1] + "\n" + Text.scoreLabel + " : " + score, centerX, centerY, 2, graphics);
 			}
 
 		}
@@ -196,15 +196,15 @@ public final class ArrowGame extends Scene {
 			++frameCounter;// increase frame counter
 			if (frameCounter > 20) {
 				frameCounter = 0;
-				--this.fallSpeed;// slow the character down over time
-				if (this.fallSpeed < 5) {
-					this.fallSpeed = 5;
+				--this.runSpeed;// slow the character down over time
+				if (this.runSpeed < 5) {
+					this.runSpeed = 5;
 				}
 			}
 		}
 
 		// The runner keeps moving every frame, even when paused or after the time is up.
-		GameMenuScreen.profiles[this.playerIndex].shiftX(true, this.fallSpeed);// move character
+		GameMenuScreen.profiles[this.playerIndex].shiftX(true, this.runSpeed);// move character
 		GameMenuScreen.profiles[this.playerIndex].resetFrame();
 		this.scrollX = GameMenuScreen.profiles[this.playerIndex].posX;
 		GameMenuScreen.background.updateClouds();
@@ -313,9 +313,9 @@ public final class ArrowGame extends Scene {
 			// For example, bonus 3 adds 3000, and the next row is worth 4000.
 			score += 1000 * bonus;
 			++bonus;
-			this.fallSpeed += 6;
-			if (this.fallSpeed > 12) {
-				this.fallSpeed = 12;
+			this.runSpeed += 6;
+			if (this.runSpeed > 12) {
+				this.runSpeed = 12;
 			}
 			
 			GameMenuScreen.profiles[this.playerIndex].showBubble = true;

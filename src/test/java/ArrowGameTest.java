@@ -28,10 +28,10 @@ public class ArrowGameTest {
         Game.playRow(-1);
         assertEquals(1000, Game.number(ArrowGame.class, "score"));
         assertEquals(2, Game.number(ArrowGame.class, "bonus"));
-        assertEquals(11, Game.number(game, "fallSpeed"));
+        assertEquals(11, Game.number(game, "runSpeed"));
         Game.playRow(-1);
         assertEquals(3000, Game.number(ArrowGame.class, "score"));
-        assertEquals(12, Game.number(game, "fallSpeed"));
+        assertEquals(12, Game.number(game, "runSpeed"));
     }
 
     @Test
