@@ -88,7 +88,7 @@ public final class ArrowGame extends Scene {
 		this.levelActive = true;
 		GameMenuScreen.profiles[this.playerIndex].showBubble = false;
 		GameMenuScreen.profiles[this.playerIndex].updatePosition();
-		GameMenuScreen.profiles[this.playerIndex].resetBounce(false);
+		GameMenuScreen.profiles[this.playerIndex].resetDirection(false);
 		GameMenuScreen.profiles[this.playerIndex].triggerAnim(0, 1);
 
 		for (int i = 0; i < this.arrowFrames.length; ++i) {// generate random arrows

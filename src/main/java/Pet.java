@@ -39,22 +39,22 @@ public final class Pet {
 	private static int screenW; //reference screen width
 	private static int screenH; //reference screen height
 	
-	private int idleTicks = 0; // ticks in the current walk cycle
-	private int idleLimit = 110; // ticks spent walking before pausing
-	private int bounceRange = 50; // ticks of the pause
-	private int durationTicks;
+	private int cycleTicks = 0; // ticks in the current walk cycle
+	private int walkTicks = 110; // ticks spent walking before pausing
+	private int pauseTicks = 50; // ticks of the pause
+	private int nextStepSeconds;
 	private Image sheet; // bubble sprite sheet
 	private SpriteAnimation[][] sprites = new SpriteAnimation[2][]; // animations
 	private SpriteAnimation bubbleSprite; //animation of bubble
 	public boolean showBubble;
 	private boolean busy; //is pet busy
 	private boolean special = false; //special gesture or not
-	private int actionTime;
+	private int nextAction;
 	private int actionDuration = 40; //action duration
 	private int actionTick = 0;
 	private int frame;
 	private int actionType; //current action type
-	private boolean bouncingDown; //walking direction, true = moving left
+	private boolean movingLeft; //walking direction, true = moving left
 	private SpriteAnimation faceSprite; //character face
 	public int width; 
 	public int height; 
@@ -67,15 +67,15 @@ public final class Pet {
 		screenW = Scene.screenWidth;
 		screenH = Scene.screenHeight;
 		this.width = this.height = 32;
-		this.sheet = Assets.loadImage("/Image/" + "mohoi" + ".png");
+		this.sheet = Assets.loadImage("/Image/mohoi.png");
 		this.bubbleSprite = new SpriteAnimation(this.sheet, 32, 1);
 		Image[] walkImages = new Image[2];
-		walkImages[0] = Assets.loadImage("/Image/" + "pigwalk" + ".png");
-		walkImages[1] = Assets.loadImage("/Image/" + "chickwalk" + ".png");
+		walkImages[0] = Assets.loadImage("/Image/pigwalk.png");
+		walkImages[1] = Assets.loadImage("/Image/chickwalk.png");
 		this.sprites[0] = new SpriteAnimation[]{new SpriteAnimation(walkImages[0], 32, 3)};
 		this.sprites[1] = new SpriteAnimation[]{new SpriteAnimation(walkImages[1], 32, 3)};
 
-		Image faceImage = Assets.loadImage("/Image/" + "commonFace" + ".png");
+		Image faceImage = Assets.loadImage("/Image/commonFace.png");
 		this.faceSprite = new SpriteAnimation(faceImage, 64, 2);
 	}
 
@@ -97,7 +97,7 @@ public final class Pet {
 		startMillis = System.currentTimeMillis();
 		this.elapsedSeconds = 0;
 		this.loggedSeconds = 0;
-		this.durationTicks = 30; // delay
+		this.nextStepSeconds = 30; // delay
 		GameCanvas.updatePending = true;
 		this.reset();
 		updateAverage();
@@ -121,7 +121,7 @@ public final class Pet {
 		startMillis = System.currentTimeMillis();
 		this.elapsedSeconds = 0; // second
 		this.loggedSeconds = 0;
-		this.durationTicks = 30;
+		this.nextStepSeconds = 30;
 		GameCanvas.updatePending = true;
 		this.reset();
 		updateAverage();
@@ -221,14 +221,14 @@ public final class Pet {
 		this.sprites[this.type][0].setDelay(1);
 	}
 
-	public final void resetBounce(boolean enabled) {// reset walking direction
-		this.bouncingDown = false;
+	public final void resetDirection(boolean enabled) {// reset walking direction
+		this.movingLeft = false;
 	}
 
 	public final void updatePosition() {// update X and Y position
 		// Shift binds after subtraction, so this is (screenW - 32) / 2: the sprite is centred
 		// horizontally and stands on background layer 2.
-		int x = screenW - this.height >> 1;
+		int x = screenW - this.width >> 1;
 		int y = Background.layerYs[2] - this.height;
 		this.posX = x;
 		this.posY = y;
@@ -239,13 +239,13 @@ public final class Pet {
 		int startFrame = 0;
 		int delay = 2;
 		this.special = false;
-		this.actionTime = 10;
+		this.nextAction = 10;
 		this.actionDuration = 39;
 		switch (action) {
 			case 0:
 				faceRow = 0;
 				this.special = true;
-				this.actionTime = 1;
+				this.nextAction = 1;
 				break;
 			case 1:
 				faceRow = 1;
@@ -269,7 +269,7 @@ public final class Pet {
 				faceRow = 6;
 				delay = 3;
 				this.special = true;
-				this.actionTime = 7;
+				this.nextAction = 7;
 				break;
 			case 7:
 				faceRow = 7;
@@ -299,7 +299,7 @@ public final class Pet {
 	 */
 	public final void decayStats() {// change the stats every 30 seconds
 		this.elapsedSeconds = (int) ((System.currentTimeMillis() - startMillis) / 1000L);
-		if (this.elapsedSeconds >= this.durationTicks) {
+		if (this.elapsedSeconds >= this.nextStepSeconds) {
 			hunger = adjustStat(hunger, false, 2);
 			thirst = adjustStat(thirst, false, 2);
 			fatigue = adjustStat(fatigue, false, 2);
@@ -345,7 +345,7 @@ public final class Pet {
 			} else if (mood >= 500) {
 				score = this.addScore(score, true, 10);
 			}
-			this.durationTicks += 30;
+			this.nextStepSeconds += 30;
 			GameCanvas.statusScene.loadStats(this);
 			
 			// Level 40 evolves the pet to stage 2 and level 80 to stage 3. resultKind picks the
@@ -383,33 +383,33 @@ public final class Pet {
 			// Walk cycle: 110 ticks of walking, then a 50-tick pause. During the pause the pet
 			// flips direction at ticks 10, 12, 16 and 25 (50/5, 50/4, 50/3, 50/2), then starts
 			// again.
-			if (this.idleTicks < this.idleLimit) {
-				if (!this.bouncingDown) {// moving right
+			if (this.cycleTicks < this.walkTicks) {
+				if (!this.movingLeft) {// moving right
 					this.posX += this.moveSpeed;
 					if (this.posX > GameMenuScreen.background.viewWidth) {//out of border
-						this.bouncingDown = true;//turn around
+						this.movingLeft = true;//turn around
 					}
 				} else {// moving left
 					this.posX -= this.moveSpeed;
 					// Turns back only once the pet is fully off the left edge.
-					if (this.posX < 0 - this.width) {//out of border
-						this.bouncingDown = false;//turn around
+					if (this.posX < -this.width) {//out of border
+						this.movingLeft = false;//turn around
 					}
 				}
-			} else if (this.idleTicks < this.idleLimit + this.bounceRange) {// pausing
+			} else if (this.cycleTicks < this.walkTicks + this.pauseTicks) {// pausing
 				if (this.animState != 2) {
 					this.animState = 2;
 				}
 
-				if (this.idleTicks == this.idleLimit + this.bounceRange / 5 || this.idleTicks == this.idleLimit + this.bounceRange / 4 || this.idleTicks == this.idleLimit + this.bounceRange / 3 || this.idleTicks == this.idleLimit + this.bounceRange / 2) {
-					this.bouncingDown = !this.bouncingDown;
+				if (this.cycleTicks == this.walkTicks + this.pauseTicks / 5 || this.cycleTicks == this.walkTicks + this.pauseTicks / 4 || this.cycleTicks == this.walkTicks + this.pauseTicks / 3 || this.cycleTicks == this.walkTicks + this.pauseTicks / 2) {
+					this.movingLeft = !this.movingLeft;
 				}
 			} else {
 				this.animState = 0;
-				this.idleTicks = 0;
+				this.cycleTicks = 0;
 			}
 
-			++this.idleTicks;
+			++this.cycleTicks;
 		}
 
 		if (this.busy) {
@@ -419,8 +419,8 @@ public final class Pet {
 			} else{
 				// Actions 0 and 6 chain to actions 1 and 7. After actions 1, 8 and 9, action 2
 				// follows while the stat is still low. Otherwise the pet goes back to idle (10).
-				if (this.special && this.actionTime != 10) {
-					this.actionType = this.actionTime;
+				if (this.special && this.nextAction != 10) {
+					this.actionType = this.nextAction;
 					this.setActionSprite(this.actionType);
 					this.actionTick = 0;
 				} else if (this.actionType == 1 && hunger <= 1500) {
@@ -509,7 +509,7 @@ public final class Pet {
 		// Other actions hide the sprite until they end.
 		if (this.actionType == 8 || this.actionType == 9) {
 			this.updatePosition();
-			this.idleTicks = this.idleLimit;// skip walking, start the pause
+			this.cycleTicks = this.walkTicks;// skip walking, start the pause
 		} else {
 			this.active = false;
 		}
@@ -519,7 +519,7 @@ public final class Pet {
 
 	public final void drawPet(Graphics graphics) {
 		if (this.active) {
-			this.sprites[this.type][0].draw(this.posX, this.posY, graphics, this.bouncingDown, false);
+			this.sprites[this.type][0].draw(this.posX, this.posY, graphics, this.movingLeft, false);
 		}
 
 		if (this.busy) {
@@ -566,17 +566,17 @@ public final class Pet {
 	}
 
 	/**
-	 * index is a percentage of 5000. For example, 2 gives 100 and 50 gives 2500. Increases are
+	 * percent is a percentage of 5000. For example, 2 gives 100 and 50 gives 2500. Increases are
 	 * capped at 5000 - levelPenalty and decreases stop at 0.
 	 */
-	public static int adjustStat(int curr, boolean sign, int index) {
-		if (sign) {
-			curr += index * 5000 / 100;
+	public static int adjustStat(int curr, boolean increase, int percent) {
+		if (increase) {
+			curr += percent * 5000 / 100;
 			if (curr > 5000 - levelPenalty) {//curr value above standard
 				curr = 5000 - levelPenalty; //max value
 			}
 		} else {
-			curr -= index * 5000 / 100;
+			curr -= percent * 5000 / 100;
 			if (curr < 0) {
 				curr = 0;//min value
 			}

@@ -19,7 +19,7 @@ public class PetRulesTest {
      * Moves the pet's start back so that its next 30-second step is due.
      */
     private void stepDue() throws Exception {
-        int due = Game.number(pet, "durationTicks");
+        int due = Game.number(pet, "nextStepSeconds");
         Game.set(pet, "startMillis", Long.valueOf(System.currentTimeMillis() - (due + 1) * 1000L));
     }
 
