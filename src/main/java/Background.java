@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Class Background vẽ background game
@@ -42,12 +43,12 @@ public final class Background {
      */
     public static int[] layerYs = new int[6]; // mảng chứa tọa độ y của các plane
     /**
-     * updateClouds indexes this and layerTimers by cloud number, so cloudCount must not exceed 5.
+     * updateClouds indexes this and cloudTimers by cloud number, so cloudCount must not exceed 5.
      * Index 0 stays 0, so cloud 0 moves every frame.
      */
-    private int[] layerDelays = new int[5]; // biến delay tương ứng cho mỗi plane (delay càng cao tốc độ càng nhỏ)
+    private int[] cloudDelays = new int[5]; // biến delay tương ứng cho mỗi đám mây (delay càng cao tốc độ càng nhỏ)
 
-    private int[] layerTimers;
+    private int[] cloudTimers;
 
     private int[] cloudOffsets; // mảng offset của mây
     private int[] cloudStartY; // mảng vị trí Y của mây
@@ -56,11 +57,11 @@ public final class Background {
     public Background() {
         // After its first step, a cloud with delay d moves 1 px every d frames. At 20 FPS cloud 4
         // drifts 2.5 px per second.
-        this.layerDelays[1] = 2;
-        this.layerDelays[2] = 4;
-        this.layerDelays[3] = 6;
-        this.layerDelays[4] = 8;
-        this.layerTimers = new int[5];
+        this.cloudDelays[1] = 2;
+        this.cloudDelays[2] = 4;
+        this.cloudDelays[3] = 6;
+        this.cloudDelays[4] = 8;
+        this.cloudTimers = new int[5];
         /*
          * Khởi tạo các giá trị cho Background
          * - Lấy kích thước màn hình
@@ -85,15 +86,15 @@ public final class Background {
         this.cloudOffsets = new int[this.cloudCount];
 
         // khởi tạo tọa độ mây
-        int cloudHeight = 5;
+        int cloudRise = 5;
         for (int i = 0; i < this.cloudCount; ++i) {
             // Filled from the end, so cloud 0 sits highest. With layerYs[0] = 128 the clouds start
             // at y 8, 48, 68, 78 and 83 for indices 0 to 4.
-            cloudStartY[this.cloudCount - 1 - i] = this.layerYs[0] - (cloudHeight + 40);
+            cloudStartY[this.cloudCount - 1 - i] = this.layerYs[0] - (cloudRise + 40);
             // The bound is the screen width less the 64 px cloud width, so the screen must be
             // wider than 64 px.
-            cloudOffsets[i] = Assets.random.nextInt(this.screenWidth - 64);
-            cloudHeight <<= 1;
+            cloudOffsets[i] = Assets.random.nextInt(this.screenWidth - cloudWidth);
+            cloudRise <<= 1;
         }
 
         // load hình bóng
@@ -144,21 +145,21 @@ public final class Background {
     /* -------------------- Cập nhật theo từng loại layer cho bg ------------------ */
     public final void updateClouds() {
         for (int i = 0; i < cloudOffsets.length; i++) {
-            // The timer counts frames since this cloud last moved; layerDelays gives the resulting
+            // The timer counts frames since this cloud last moved; cloudDelays gives the resulting
             // rates.
-            if (layerTimers[i] >= layerDelays[i]) {
+            if (cloudTimers[i] >= cloudDelays[i]) {
                 cloudOffsets[i]++;
-                layerTimers[i] = 0;
+                cloudTimers[i] = 0;
             }
 
             // Nếu mây đã trôi ra khỏi bên phải màn, đưa nó về bên trái
-            if (cloudOffsets[i] > viewWidth + 64) {
+            if (cloudOffsets[i] > viewWidth + cloudWidth) {
                 // A cloud past the right edge plus its width restarts 64 to 163 px left of x 0,
                 // fully hidden, so re-entry timing varies.
-                cloudOffsets[i] = -Assets.random.nextInt(100) - 64;
+                cloudOffsets[i] = -Assets.random.nextInt(100) - cloudWidth;
             }
 
-            layerTimers[i]++;
+            cloudTimers[i]++;
         }
     }
 
@@ -200,7 +201,7 @@ public final class Background {
             g.drawRegion(cloudImage,
                     0, i * cloudHeight, // Tọa độ region trong ảnh gốc
                     cloudWidth, cloudHeight, // Kích thước
-                    0, // Transform (none)
+                    Sprite.TRANS_NONE,
                     cloudOffsets[i], cloudStartY[i], // Vị trí vẽ
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -218,7 +219,7 @@ public final class Background {
             g.drawRegion(hedgeImage,
                     0, 3 * hedgeTileHeight, // Tọa độ region trong ảnh gốc
                     hedgeTileWidth, hedgeTileHeight, // Kích thước
-                    0, // Transform (none)
+                    Sprite.TRANS_NONE,
                     i * hedgeTileWidth, layerYs[1] - hedgeTileHeight, // Vị trí vẽ
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -232,7 +233,7 @@ public final class Background {
             g.drawRegion(glassImage,
                     0, 1 * glassTileHeight,
                     glassTileWidth, glassTileHeight,
-                    0,
+                    Sprite.TRANS_NONE,
                     i * glassTileWidth, layerYs[1] + 10 - glassTileHeight,
                     Graphics.TOP | Graphics.LEFT);
         }
