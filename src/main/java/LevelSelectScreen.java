@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class LevelSelectScreen extends Scene {
 
@@ -24,9 +25,8 @@ public final class LevelSelectScreen extends Scene {
         Assets.drawDivider(Scene.screenWidth >> 1, 5 + (Assets.titleFont.getHeight() >> 1),
                 Assets.titleFont.getTextWidth(Text.mainMenu[1]), g);
         for (int i = 0; i < eggCount; i++) {
-            // Egg.png stacks one eggH-tall frame per egg index vertically. Anchor 20 is
-            // Graphics.TOP | Graphics.LEFT.
-            g.drawRegion(eggImage, 0, i * eggW, eggW, eggH, 0, startX + i * 20, startY, 20);
+            // Egg.png stacks one eggH-tall frame per egg index vertically.
+            g.drawRegion(eggImage, 0, i * eggH, eggW, eggH, Sprite.TRANS_NONE, startX + i * 20, startY, Graphics.TOP | Graphics.LEFT);
         }
         g.setColor(0xffffff);
         g.drawRect(startX + 20 * selected - 4, startY - 4, eggW + 6, eggH + 6);

@@ -62,7 +62,7 @@ public final class Text {
                 mainMenu = new String[]{"LOAD SAVE GAME", "CHOSE YOUR ANIMAL", "INFORMATION"};
 
                 /* Hội thoại introduction */
-                dialogs[0] = new String[]{
+                dialogs[dialogIntroIndex] = new String[]{
                     "PLEASE CHOOSE YOUR SAVE SLOT", 
                     "CREATE A NEW MONTER", 
                     "CREATE A \nNEW MONTER.",
@@ -138,7 +138,7 @@ public final class Text {
                 //------------------------------------------------------//
 
                 /* Hội thoại introduction */
-                dialogs[0] = new String[]{
+                dialogs[dialogIntroIndex] = new String[]{
                     "VUI LÒNG CHỌN SAVE CỦA BẠN.", 
                     "TẠO MỘT CON THÚ CƯNG MỚI", 
                     "TẠO CON \nVẬT MỚI",
